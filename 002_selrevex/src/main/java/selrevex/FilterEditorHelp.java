@@ -1,0 +1,13 @@
+package selrevex;
+
+/**
+ * Declares no fields, so instances carry no state between uses.
+ */
+public class FilterEditorHelp {
+
+	public FilterEditorHelp() {
+		boolean dummy;
+		dummy = true;
+	}
+
+}
