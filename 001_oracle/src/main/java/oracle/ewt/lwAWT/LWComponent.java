@@ -13,7 +13,6 @@ import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.awt.peer.LightweightPeer;
 
 import oracle.ewt.event.AnyEventListener;
 import oracle.ewt.event.AnyEventMulticaster;
@@ -604,7 +603,7 @@ public class LWComponent extends Container
       child = getComponent(index);
       // Only lightweight children paint into this container's area, so only their bounds need
       // repainting after removal; heavyweights repaint themselves.
-      if (!(child.getPeer() instanceof LightweightPeer))
+      if (!(child.isLightweight()))
       {
         child = null;
       }
@@ -847,7 +846,7 @@ public class LWComponent extends Container
         _painter.add(component, index);
     }
 
-    if ( component.getPeer() instanceof LightweightPeer)
+    if ( component.isLightweight())
     {
         // repaint the new visible lightweight:
         if ( component.isVisible())
@@ -1058,7 +1057,7 @@ public class LWComponent extends Container
       for (int i = 0; i < childCount; i++)
       {
         Component child = parent.getComponent(i);
-        if ( child.isVisible() && (child.getPeer() instanceof LightweightPeer))
+        if ( child.isVisible() && (child.isLightweight()))
         {
             Rectangle childBounds = child.getBounds();
             if (damaged == null)

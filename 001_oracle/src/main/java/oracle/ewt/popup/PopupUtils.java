@@ -7,7 +7,6 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
-import java.awt.peer.LightweightPeer;
 
 /**
  * A collection of utility routines for dealing with popups.
@@ -357,7 +356,7 @@ public class PopupUtils
       // Stops at the first heavyweight component or Window, so the outermost PopupOwner is found
       // only within the lightweight part of the hierarchy.
       if(comp instanceof Window ||
-         !(comp.getPeer() instanceof LightweightPeer))
+         !(comp.isLightweight()))
       {
         break;
       }
@@ -384,7 +383,7 @@ public class PopupUtils
 
     po.addPopup(item);
 
-    if(item.getPeer() instanceof LightweightPeer)
+    if(item.isLightweight())
     {
       PopupOwner bpo = _findBottomPopupOwner(agent);
  

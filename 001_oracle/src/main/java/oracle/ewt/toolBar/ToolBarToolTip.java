@@ -77,10 +77,8 @@ public class ToolBarToolTip implements ToolTipClient, ToolBarMouseListener
     
     if (comp == _toolbar)
     {
-      // comp is the toolbar here. getItemAt converts from outer to canvas coordinates again
-      // itself, so the point is converted twice.
-      Point loc = _toolbar.convertOuterToCanvas(x, y);
-      item = _toolbar.getItemAt(loc.x, loc.y);
+      // comp is the toolbar here; getItemAt converts from outer to canvas coordinates itself.
+      item = _toolbar.getItemAt(x, y);
     }
     else
     {

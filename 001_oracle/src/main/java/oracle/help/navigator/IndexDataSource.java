@@ -84,12 +84,12 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	   _lastItem = -1;
 	   _books = new Vector(10, 10);
 
-	   // See if there are any book in library at this point
-	   Enumeration e = library.getBooks();
+	   // See if there are any visible book in library at this point
+	   HelpBook[] books = library.getVisibleBooks();
 	   // The books are added before the scheduler task runs, so the first runTask sees the
 	   // complete list.
-	   while (e.hasMoreElements())
-	      addBook((HelpBook)e.nextElement());
+	   for (int i = 0; i < books.length; i++)
+	      addBook(books[i]);
 
 	   // If we are running, abort
 	   if (_running)
@@ -498,11 +498,11 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	         synchronized(this)
 		 {
 
-		    // This thread waits on this object until runTask's notifyAll reports progress; an
-		    // interrupt simply loops to check again.
+		    // This thread waits on this object until runTask's notifyAll reports progress, or
+		    // briefly, since a run may end or abort without notifying; it then loops to check again.
 		    try 
 		    {
-	    	       wait(); 
+	    	       wait(50); 
 		    }
 		    catch (InterruptedException ie)
 		    { }

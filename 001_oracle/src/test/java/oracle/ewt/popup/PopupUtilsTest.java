@@ -1,0 +1,52 @@
+package oracle.ewt.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import org.junit.Test;
+
+public class PopupUtilsTest
+{
+  private static final int BELOW = PopupUtils.LEFT + PopupUtils.BELOW_BOTTOM;
+  private static final int ABOVE = PopupUtils.LEFT + PopupUtils.ABOVE_TOP;
+
+  /**
+   * A popup that does not fit below its agent goes above it; when no
+   * alignment fits, even shrunk to its minimum, it is taken out again.
+   */
+  @Test
+  public void alignmentFallsBackThenGivesUp()
+  {
+    PopupPane pane = new PopupPane();
+    pane.setSize(200, 100);
+    Component agent = new Container();
+    pane.add(agent);
+    agent.setBounds(10, 80, 50, 15);
+    Component popup = new Container();
+    popup.setPreferredSize(new Dimension(40, 30));
+    popup.setMinimumSize(new Dimension(40, 20));
+
+    assertSame(pane, PopupUtils.displayPopupRelativeTo(agent, popup, null, null,
+                                                       new int[] { BELOW, ABOVE }));
+    assertEquals(new Rectangle(10, 50, 40, 30), popup.getBounds());
+
+    assertNull(PopupUtils.displayPopupRelativeTo(agent, popup, null, null,
+                                                 new int[] { BELOW }));
+    assertNull(popup.getParent());
+  }
+
+  @Test(expected = NoPopupOwnerException.class)
+  public void noOwnerThrows()
+  {
+    Container plain = new Container();
+    Component agent = new Container();
+    plain.add(agent);
+    PopupUtils.displayPopupAt(agent, new Container(), 0, 0, null);
+  }
+}

@@ -1,0 +1,268 @@
+package oracle.help.navigator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.Point;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.TextEvent;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import oracle.ewt.dTree.DTreeItem;
+import oracle.ewt.lwAWT.LWDataSourceList;
+import oracle.help.Help;
+import oracle.help.HelpBook;
+import oracle.help.context.GlobalContext;
+import oracle.help.topicWindow.TopicWindow;
+import oracle.help.util.TreeNode;
+import oracle.help.util.TreeRoot;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class NavigatorWindowTest
+{
+  @Before
+  public void setUp() throws Exception
+  {
+    _ctx = new GlobalContext();
+    _ctx.setHTMLBrowser(Class.forName("oracle.help.htmlBrowser.HotJavaBrowser"));
+    _one = (HelpBook)Help.createBook(Help.class, "books/one", "one", "Book One");
+    _two = (HelpBook)Help.createBook(Help.class, "books/two", "two", "Book Two");
+    _ctx.addBook(_one, 0, true);
+    _ctx.addBook(_two, 1, true);
+  }
+
+  @After
+  public void tearDown()
+  {
+    _ctx.dispose();
+    for (Window w : Window.getWindows())
+      w.dispose();
+  }
+
+  @Test
+  public void contentsListsBooksAndActivatingTopicShowsIt() throws Exception
+  {
+    _ctx.showContents();
+    NavigatorTree tree = _tree();
+    _edt(() -> {
+      assertEquals("[Book One, Book Two]", _labels(tree.getRoot()));
+      DTreeItem book = tree.getRoot().getItem(0);
+      book.setExpanded(true);
+      assertEquals("[Getting Started, Overview, Reference]", _labels(book));
+      _doubleClick(tree, book.getItem(1));
+    });
+    assertEquals(_page(_one, "overview.htm"), _ctx.getCurrentWindowUrl());
+    assertEquals(1, _topicWindows().size());
+
+    _edt(() -> {
+      tree.getSelection().selectItem(tree.getRoot().getItem(0).getItem(2));
+      _nav().actionPerformed(new ActionEvent(tree, 0, "Display_New"));
+    });
+    assertEquals(2, _topicWindows().size());
+    assertEquals(_page(_one, "reference.htm"), _ctx.getCurrentWindowUrl());
+  }
+
+  @Test
+  public void indexMergesBooksTypingSelectsAndEnterShows() throws Exception
+  {
+    _ctx.showIndex();
+    TextField field = _find(_nav(), TextField.class);
+    LWDataSourceList list = _find(_nav(), LWDataSourceList.class);
+    String[] typed = { "a", "av", "b", "BL", "c", "w" };
+    int[] expected = { 0, 1, 2, 3, 4, 6 };
+    for (int i = 0; i < typed.length; i++)
+    {
+      String text = typed[i];
+      _edt(() -> {
+        field.setText(text);
+        field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
+      });
+      _edt(() -> {});
+      assertEquals(text, expected[i], list.getSelectedIndex());
+    }
+    _edt(() -> field.setText("bl"));
+    _edt(() -> {
+      field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
+      field.dispatchEvent(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, "bl"));
+    });
+    assertEquals(_page(_two, "alpha.htm"), _ctx.getCurrentWindowUrl());
+
+    _edt(() -> {
+      int y = 0;
+      while (list.getItemAt(y) != 1)
+        y++;
+      list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 2, false));
+    });
+    assertEquals(_page(_two, "beta.htm"), _ctx.getCurrentWindowUrl());
+  }
+
+  @Test
+  public void showingTopicSelectsItsEntry() throws Exception
+  {
+    _ctx.showContents();
+    NavigatorTree tree = _tree();
+    _ctx.showTopic(_one, "First Steps");
+    _edt(() -> assertSame(_node(_one, "steps.htm"), tree.getActiveNode()));
+    _ctx.showTopic(_two, "Beta");
+    _edt(() -> assertSame(_node(_two, "beta.htm"), tree.getActiveNode()));
+  }
+
+  @Test
+  public void dockedPanelShowsTopicsUntilUndocked() throws Exception
+  {
+    _ctx.showContents();
+    _ctx.showTopic(_one, "Overview");
+    TopicWindow win = _topicWindows().get(0);
+    int width = _nav().getWidth();
+    _edt(() -> _ctx.dockTopicWindowPanel(win));
+    assertTrue(_ctx.isNavigatorDocked());
+    assertSame(_nav(), win.getPanel().getParent());
+    assertEquals(_page(_one, "overview.htm"), _nav().getDockedUrl());
+    assertSame(_one, _nav().getDockedBook());
+    assertTrue(_topicWindows().isEmpty());
+
+    _ctx.showTopic(_two, "Alpha");
+    assertEquals(_page(_two, "alpha.htm"), _nav().getDockedUrl());
+    assertTrue(_topicWindows().isEmpty());
+    _edt(() -> assertSame(_node(_two, "alpha.htm"), _tree().getActiveNode()));
+
+    _edt(() -> _nav().undockTopicPanel(true, true));
+    assertFalse(_ctx.isNavigatorDocked());
+    assertNull(_nav().getDockedUrl());
+    assertEquals(width, _nav().getWidth());
+    assertEquals(_page(_two, "alpha.htm"), _topicWindows().get(0).getURL());
+  }
+
+  @Test
+  public void treeMenuFollowsSelectionAndView() throws Exception
+  {
+    _ctx.showContents();
+    NavigatorTree tree = _tree();
+    _edt(() -> {
+      DTreeItem book = tree.getRoot().getItem(0);
+      tree.getSelection().selectItem(book);
+      assertEquals("Expand ExpandAll CollapseAll", _enabled());
+      _nav().actionPerformed(new ActionEvent(tree, 0, "Expand"));
+      assertEquals("Collapse ExpandAll CollapseAll", _enabled());
+      tree.getSelection().selectItem(book.getItem(1));
+      assertEquals("ExpandAll CollapseAll Display", _enabled());
+      _nav().actionPerformed(new ActionEvent(tree, 0, "ExpandAll"));
+      assertEquals("CollapseAll Display", _enabled());
+      _nav().actionPerformed(new ActionEvent(tree, 0, "CollapseAll"));
+      assertFalse(book.isExpanded());
+      _nav().showIndex();
+      assertEquals("", _enabled());
+    });
+  }
+
+  @Test
+  public void libraryChangesReachTheTree() throws Exception
+  {
+    _ctx.showContents();
+    DTreeItem root = _tree().getRoot();
+    _edt(() -> _ctx.setBookVisible(_one, false));
+    _edt(() -> assertEquals("[Book Two]", _labels(root)));
+    _edt(() -> _ctx.removeBook(_two));
+    _edt(() -> assertEquals("[]", _labels(root)));
+    _edt(() -> {
+      _ctx.addBook(_two, 0, true);
+      _ctx.setBookVisible(_one, true);
+    });
+    _edt(() -> assertEquals("[Book Two, Book One]", _labels(root)));
+  }
+
+  private String _enabled()
+  {
+    StringBuilder s = new StringBuilder();
+    Menu tree = _nav().getMenubar().getMenu(2);
+    for (int i = 0; i < tree.getItemCount(); i++)
+    {
+      MenuItem item = tree.getItem(i);
+      if (item.isEnabled() && !item.getLabel().equals("-"))
+        s.append(s.length() == 0 ? "" : " ").append(item.getActionCommand());
+    }
+    return s.toString();
+  }
+
+  private static void _doubleClick(NavigatorTree tree, DTreeItem item)
+  {
+    tree.makeVisible(item);
+    Point p = tree.convertCanvasToOuter(item.getX() + tree.getIndentWidth() + 4, item.getY() + 4);
+    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, 0, p.x, p.y, 2, false));
+  }
+
+  private static String _labels(DTreeItem parent)
+  {
+    List<String> labels = new ArrayList<String>();
+    for (int i = 0; i < parent.getItemCount(); i++)
+      labels.add(((NavigatorItem)parent.getItem(i)).getLabel());
+    return labels.toString();
+  }
+
+  static TreeNode _node(HelpBook book, String path)
+  {
+    return ((TreeRoot)book.getHhcTree()).get(path);
+  }
+
+  static URL _page(HelpBook book, String path) throws Exception
+  {
+    return new URL(book.getBaseURL() + path);
+  }
+
+  static List<TopicWindow> _topicWindows()
+  {
+    List<TopicWindow> list = new ArrayList<TopicWindow>();
+    for (Frame f : Frame.getFrames())
+      if (f instanceof TopicWindow && f.isVisible())
+        list.add((TopicWindow)f);
+    return list;
+  }
+
+  static <T> T _find(Container c, Class<T> type)
+  {
+    for (Component child : c.getComponents())
+    {
+      if (type.isInstance(child))
+        return type.cast(child);
+      if (child instanceof Container && _find((Container)child, type) != null)
+        return _find((Container)child, type);
+    }
+    return null;
+  }
+
+  static void _edt(Runnable r) throws Exception
+  {
+    EventQueue.invokeAndWait(r);
+  }
+
+  private NavigatorWindow _nav()
+  {
+    return _ctx.getNavigatorWindow(false);
+  }
+
+  private NavigatorTree _tree()
+  {
+    return _find(_nav(), NavigatorTree.class);
+  }
+
+  private GlobalContext _ctx;
+  private HelpBook _one;
+  private HelpBook _two;
+}
