@@ -342,7 +342,9 @@ public class EwtComponent extends LWComponent
 
   private static void _setValues(Adjustable adj, int value, int visible, int max)
   {
-    visible = Math.max(Math.min(visible, max), 1);
+    // a canvas smaller than the inner area gives a full thumb:
+    visible = Math.max(visible, 1);
+    max = Math.max(max, visible);
     adj.setMinimum(0);
     adj.setMaximum(max);
     adj.setVisibleAmount(visible);

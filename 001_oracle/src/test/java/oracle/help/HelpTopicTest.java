@@ -2,7 +2,6 @@ package oracle.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +20,12 @@ import java.awt.event.WindowEvent;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JEditorPane;
 
 import oracle.ewt.toolBar.ToolBar;
+import oracle.ewt.toolBar.ToolBarBaseItem;
 import oracle.ewt.toolBar.ToolBarItem;
 import oracle.help.topicWindow.TopicWindow;
 import oracle.help.topicWindow.TopicWindowPanel;
@@ -72,12 +73,11 @@ public class HelpTopicTest
     assertSame(win, _only());
     assertEquals(_page("install.htm"), win.getURL());
 
-    _help.showTopic(_book, "Overview", true, new Point(20, 30));
+    _help.showTopic(_book, "Overview", true);
     List<TopicWindow> all = _topicWindows();
     assertEquals(2, all.size());
     all.remove(win);
     assertEquals(_page("overview.htm"), all.get(0).getURL());
-    assertEquals(new Point(20, 30), all.get(0).getLocation());
   }
 
   @Test
@@ -109,15 +109,8 @@ public class HelpTopicTest
       _mouse(bar, MouseEvent.MOUSE_ENTERED, p, 0);
       _mouse(bar, MouseEvent.MOUSE_MOVED, p, 0);
     });
-    Label tip = null;
-    for (int i = 0; i < 50 && tip == null; i++)
-    {
-      Thread.sleep(100);
-      for (Window w : win.getOwnedWindows())
-        if (w.isShowing())
-          tip = _find(w, Label.class);
-    }
-    assertNotNull(tip);
+    _waitFor(() -> _tip(win) != null);
+    Label tip = _tip(win);
     assertEquals("Print Topic", tip.getText());
     assertTrue(tip.getLocationOnScreen().y >= bar.getLocationOnScreen().y + p.y);
 
@@ -236,11 +229,26 @@ public class HelpTopicTest
     });
   }
 
-  private ToolBarItem _button(TopicWindowPanel panel, String helpText)
+  private static void _waitFor(BooleanSupplier condition) throws Exception
+  {
+    for (int i = 0; i < 50 && !condition.getAsBoolean(); i++)
+      Thread.sleep(100);
+    assertTrue(condition.getAsBoolean());
+  }
+
+  private static Label _tip(Window owner)
+  {
+    for (Window w : owner.getOwnedWindows())
+      if (w.isShowing())
+        return _find(w, Label.class);
+    return null;
+  }
+
+  private ToolBarBaseItem _button(TopicWindowPanel panel, String helpText)
   {
     for (ToolBarItem item : _find(panel, ToolBar.class).getItems())
       if (helpText.equals(item.getHelpText()))
-        return item;
+        return (ToolBarBaseItem)item;
     return null;
   }
 

@@ -140,7 +140,8 @@ public abstract class ToolBarBaseItem extends ToolBarItem
   }
 
   /**
-   * Resize the item; a new size makes the toolbar lay out again.
+   * Resize the item. A new size lays out a valid toolbar again, e.g. when
+   * an icon's size arrives; during the toolbar's own layout it is invalid.
    */
   void setSize(int width, int height)
   {
@@ -148,9 +149,10 @@ public abstract class ToolBarBaseItem extends ToolBarItem
       return;
 
     storeSize(width, height);
-    if (_parent != null)
+    if ((_parent != null) && _parent.isValid())
     {
       _parent.invalidate();
+      _parent.validate();
       _parent.repaint();
     }
   }

@@ -353,8 +353,9 @@ public class ToolBarButton extends ToolBarBaseItem implements ImageObserver
     // Create the disabled image
     Image disIcon = ImageUtils.createDisabledImage(icon);
     
-    // Prepare the icon
-    parent.prepareImage(disIcon, this);
+    // Prepare the icon, observed by the toolbar: a synchronous update to this button would build
+    // the disabled icon again, before it is stored, without end.
+    parent.prepareImage(disIcon, parent);
 
     return disIcon;
   }  

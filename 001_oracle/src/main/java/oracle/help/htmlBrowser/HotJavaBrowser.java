@@ -52,6 +52,7 @@ public class HotJavaBrowser extends Panel implements HTMLBrowser
    */
   public void showURL(URL url)
   {
+    _url = url;
     EditorKit kit = _pane.getEditorKit();
     HTMLDocument doc = (HTMLDocument)kit.createDefaultDocument();
     doc.setBase(url);
@@ -77,9 +78,15 @@ public class HotJavaBrowser extends Panel implements HTMLBrowser
     _listeners.add(HyperlinkListener.class, l);
   }
 
+  /**
+   * Sets the charset pages are read with; a page already shown is read again with it.
+   */
   public void setCharset(String charset)
   {
+    boolean changed = !charset.equals(_charset);
     _charset = charset;
+    if (changed && _url != null)
+      showURL(_url);
   }
 
   public String getCharset()
@@ -120,4 +127,5 @@ public class HotJavaBrowser extends Panel implements HTMLBrowser
   private JEditorPane _pane;
   private EventListenerList _listeners = new EventListenerList();
   private String _charset = "8859_1";
+  private URL _url;
 }

@@ -136,7 +136,7 @@ public class NavigatorWindow extends Frame implements ActionListener
   public void dockTopicWindowPanel(TopicWindowPanel panel, Dimension size)
   {
     Insets in = getInsets();
-    _viewsWidth = _views.getSize().width;
+    _viewsWidth = (_views.getWidth() > 0) ? _views.getWidth() : getWidth() - in.left - in.right;
     remove(_views);
     add(_views, BorderLayout.WEST);
     add(panel, BorderLayout.CENTER);
@@ -329,5 +329,5 @@ public class NavigatorWindow extends Frame implements ActionListener
   private Panel _views;
   private int _viewsWidth;
   private TopicWindowPanel _docked;
-  private boolean _contentsVisible;
+  private boolean _contentsVisible = true;
 }

@@ -35,11 +35,12 @@ public class HWToolBarToolTip extends ToolBarToolTip
     }
     Rectangle area = site.getArea();
     Point p = comp.getLocationOnScreen();
-    if (_tip == null)
+    Component c = _toolbar;
+    while (!(c instanceof Window))
+      c = c.getParent();
+    // a docked or undocked toolbar moves to another window, which then owns a new tip window
+    if (_tip == null || _tip.getOwner() != c)
     {
-      Component c = _toolbar;
-      while (!(c instanceof Window))
-        c = c.getParent();
       _tip = new Window((Window)c);
       _tip.setFocusableWindowState(false);
       _label = new Label();

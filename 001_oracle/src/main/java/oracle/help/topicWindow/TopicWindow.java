@@ -31,7 +31,6 @@ public class TopicWindow extends Frame
   public TopicWindow(WindowManager manager, TopicWindowPanel panel)
   {
     panel.setDocked(false, this);
-    panel.setNavigatorWindow(null);
     _init(manager, panel);
     _setTitle(panel.getBook());
   }

@@ -15,7 +15,7 @@ import java.util.ResourceBundle;
 
 /**
  * A dialog showing the progress of a job running on a thread, with a Cancel button that
- * interrupts the thread and closes the dialog.  The job closes it with dispose() when done.
+ * stops the thread and closes the dialog.  The job closes it with dispose() when done.
  */
 public class CancelDialog extends Dialog implements ActionListener
 {
@@ -77,7 +77,7 @@ public class CancelDialog extends Dialog implements ActionListener
    */
   public void actionPerformed(ActionEvent e)
   {
-    _thread.interrupt();
+    _thread.stop();
     dispose();
   }
 

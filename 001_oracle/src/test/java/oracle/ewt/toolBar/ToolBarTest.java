@@ -10,11 +10,15 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+
+import oracle.ewt.border.MarginBorder;
+import oracle.ewt.popup.ToolTipSite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -144,6 +148,42 @@ public class ToolBarTest
     assertEquals(20, c.getLocation().x);
     assertEquals(_bar.convertCanvasToOuter(40, 0).x, comp.getX());
     assertEquals(null, _bar.getItemById(2));
+  }
+
+  /**
+   * Moving over an item, inside a border, tells the toolbar mouse listeners and gives the tool tip
+   * site of the item's help text; moving off the items tells them it left.
+   */
+  @Test
+  public void hoverReportsItemAndItsToolTip() throws Exception
+  {
+    ToolBarButton button = new ToolBarButton(1, icon());
+    button.setHelpText("Help");
+    List<ToolBarEvent> moves = new ArrayList<ToolBarEvent>();
+    ToolTipSite[] site = new ToolTipSite[1];
+    EventQueue.invokeAndWait(() ->
+    {
+      _bar.setBorder(new MarginBorder(10, 10, 10, 10));
+      _bar.addItem(button);
+      _bar.addItem(new ToolBarSeparator());
+      ToolBarToolTip tip = new ToolBarToolTip(_bar);
+      _bar.setToolTipValue(tip);
+      _bar.addToolBarMouseListener(new ToolBarMouseListener()
+      {
+        public void toolBarItemMouseEntered(ToolBarEvent e) { moves.add(e); }
+        public void toolBarItemMouseExited(ToolBarEvent e) { moves.add(e); }
+      });
+      layout();
+      mouse(MouseEvent.MOUSE_MOVED, new Point(12, 12));
+      site[0] = tip.getToolTipSite(_bar, 12, 12);
+      mouse(MouseEvent.MOUSE_MOVED, new Point(5, 5));
+    });
+    assertEquals("Help", site[0].getValue());
+    assertEquals(new Rectangle(10, 10, 20, 20), site[0].getArea());
+    assertEquals(2, moves.size());
+    assertEquals(2001, moves.get(0).getID());
+    assertEquals(2002, moves.get(1).getID());
+    assertSame(button, moves.get(1).getItem());
   }
 
   private void layout()

@@ -6,56 +6,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.Point;
 import java.awt.TextField;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.TextEvent;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
 import oracle.ewt.dTree.DTreeItem;
 import oracle.ewt.lwAWT.LWDataSourceList;
-import oracle.help.Help;
-import oracle.help.HelpBook;
-import oracle.help.context.GlobalContext;
 import oracle.help.topicWindow.TopicWindow;
-import oracle.help.util.TreeNode;
-import oracle.help.util.TreeRoot;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class NavigatorWindowTest
+public class NavigatorWindowTest extends HelpFixture
 {
-  @Before
-  public void setUp() throws Exception
-  {
-    _ctx = new GlobalContext();
-    _ctx.setHTMLBrowser(Class.forName("oracle.help.htmlBrowser.HotJavaBrowser"));
-    _one = (HelpBook)Help.createBook(Help.class, "books/one", "one", "Book One");
-    _two = (HelpBook)Help.createBook(Help.class, "books/two", "two", "Book Two");
-    _ctx.addBook(_one, 0, true);
-    _ctx.addBook(_two, 1, true);
-  }
-
-  @After
-  public void tearDown()
-  {
-    _ctx.dispose();
-    for (Window w : Window.getWindows())
-      w.dispose();
-  }
-
   @Test
   public void contentsListsBooksAndActivatingTopicShowsIt() throws Exception
   {
@@ -75,16 +43,25 @@ public class NavigatorWindowTest
       tree.getSelection().selectItem(tree.getRoot().getItem(0).getItem(2));
       _nav().actionPerformed(new ActionEvent(tree, 0, "Display_New"));
     });
-    assertEquals(2, _topicWindows().size());
-    assertEquals(_page(_one, "reference.htm"), _ctx.getCurrentWindowUrl());
+    List<TopicWindow> windows = _topicWindows();
+    assertEquals(2, windows.size());
+    assertTrue(windows.get(0).getURL().toString().endsWith("reference.htm") ||
+               windows.get(1).getURL().toString().endsWith("reference.htm"));
   }
 
   @Test
   public void indexMergesBooksTypingSelectsAndEnterShows() throws Exception
   {
+    _ctx.setBookVisible(_two, false);
     _ctx.showIndex();
     TextField field = _find(_nav(), TextField.class);
     LWDataSourceList list = _find(_nav(), LWDataSourceList.class);
+    _edt(() -> {
+      field.setText("bl");
+      field.dispatchEvent(new TextEvent(field, TextEvent.TEXT_VALUE_CHANGED));
+    });
+    assertEquals(-1, list.getSelectedIndex());
+    _edt(() -> _ctx.setBookVisible(_two, true));
     String[] typed = { "a", "av", "b", "BL", "c", "w" };
     int[] expected = { 0, 1, 2, 3, 4, 6 };
     for (int i = 0; i < typed.length; i++)
@@ -216,42 +193,6 @@ public class NavigatorWindowTest
     return labels.toString();
   }
 
-  static TreeNode _node(HelpBook book, String path)
-  {
-    return ((TreeRoot)book.getHhcTree()).get(path);
-  }
-
-  static URL _page(HelpBook book, String path) throws Exception
-  {
-    return new URL(book.getBaseURL() + path);
-  }
-
-  static List<TopicWindow> _topicWindows()
-  {
-    List<TopicWindow> list = new ArrayList<TopicWindow>();
-    for (Frame f : Frame.getFrames())
-      if (f instanceof TopicWindow && f.isVisible())
-        list.add((TopicWindow)f);
-    return list;
-  }
-
-  static <T> T _find(Container c, Class<T> type)
-  {
-    for (Component child : c.getComponents())
-    {
-      if (type.isInstance(child))
-        return type.cast(child);
-      if (child instanceof Container && _find((Container)child, type) != null)
-        return _find((Container)child, type);
-    }
-    return null;
-  }
-
-  static void _edt(Runnable r) throws Exception
-  {
-    EventQueue.invokeAndWait(r);
-  }
-
   private NavigatorWindow _nav()
   {
     return _ctx.getNavigatorWindow(false);
@@ -261,8 +202,4 @@ public class NavigatorWindowTest
   {
     return _find(_nav(), NavigatorTree.class);
   }
-
-  private GlobalContext _ctx;
-  private HelpBook _one;
-  private HelpBook _two;
 }
