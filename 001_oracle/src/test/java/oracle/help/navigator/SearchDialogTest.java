@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
 import javax.swing.JEditorPane;
+import javax.swing.text.Document;
 
 import oracle.help.QuickTourWindow;
 import oracle.help.topicWindow.TopicWindow;
@@ -84,6 +85,8 @@ public class SearchDialogTest extends HelpFixture
     assertEquals("UTF8", _ctx.getDefaultCharset());
     assertEquals("UTF8", open.getPanel().getCharset());
     assertEquals("UTF8", _find(nav, TopicWindowPanel.class).getCharset());
+    Document page = _find(open, JEditorPane.class).getDocument();
+    assertTrue(page.getText(0, page.getLength()).contains("caf\u00e9"));
 
     _options(nav, "SJIS", "Cancel");
     assertEquals("UTF8", _ctx.getDefaultCharset());
