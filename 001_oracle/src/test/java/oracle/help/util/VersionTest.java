@@ -9,6 +9,6 @@ public class VersionTest
   @Test
   public void versionJoinsPrefixNumbersAndReleaseLabel()
   {
-    assertEquals("Help for Java 2.0.6.0.0 Production", Version.getVersion());
+    assertEquals("Online Help 2.0.6.0.0 Production", Version.getVersion());
   }
 }
