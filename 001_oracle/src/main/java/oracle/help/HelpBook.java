@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.Hashtable;
 
-import oracle.help.util.Canonicalizer;
 import oracle.help.util.TreeNode;
 import oracle.help.util.TreeRoot;
 
@@ -26,11 +25,12 @@ public class HelpBook implements Book
 
   /**
    * Returns the one book for a folder and base name, making it on first call.
-   * The folder may be a URL or a path; a path becomes a file: URL.
+   * The folder may be a URL or an absolute path (Help.createBook makes it so); a
+   * path becomes a file: URL.
    */
   static HelpBook getBook(String baseURL, String baseName, String title)
   {
-    String base = Canonicalizer.fixPathname(baseURL);
+    String base = baseURL;
     if (new File(base).isAbsolute())
       base = new File(base).toURI().toString();
     if (!base.endsWith("/"))

@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -132,7 +131,9 @@ public class SearchDialog extends Dialog implements ActionListener
     {
       try
       {
-        _collect(new TreeRoot(new URL(_baseUrl, _indexFile), false), _baseUrl, null, pages);
+        if (_contents == null)
+          _contents = new TreeRoot(new URL(_baseUrl, _indexFile), false);
+        _collect(_contents, _baseUrl, null, pages);
       }
       catch (IOException e)
       {
@@ -200,15 +201,10 @@ public class SearchDialog extends Dialog implements ActionListener
   private String _read(URL url)
   {
     String charset = (_context != null) ? _context.getDefaultCharset() : _browser.getCharset();
-    try
+    try (InputStream in = url.openStream())
     {
-      InputStream in = url.openStream();
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      for (int n; (n = in.read(buffer)) > 0; )
-        out.write(buffer, 0, n);
-      in.close();
-      String text = (charset != null) ? out.toString(charset) : out.toString();
+      byte[] page = in.readAllBytes();
+      String text = (charset != null) ? new String(page, charset) : new String(page);
       return text.replaceAll("<[^>]*>", " ").toLowerCase();
     }
     catch (IOException e)
@@ -232,6 +228,7 @@ public class SearchDialog extends Dialog implements ActionListener
   private HTMLBrowser _browser;
   private URL _baseUrl;
   private String _indexFile;
+  private TreeRoot _contents;
   private TextField _query;
   private List _results;
   private Button _display;

@@ -41,6 +41,8 @@ public class HWToolBarToolTip extends ToolBarToolTip
     // a docked or undocked toolbar moves to another window, which then owns a new tip window
     if (_tip == null || _tip.getOwner() != c)
     {
+      if (_tip != null)
+        _tip.dispose();
       _tip = new Window((Window)c);
       _tip.setFocusableWindowState(false);
       _label = new Label();

@@ -1,6 +1,5 @@
 package oracle.help.util;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -93,19 +92,9 @@ class SitemapReader
 
   private static String _load(URL url) throws IOException
   {
-    InputStream in = url.openStream();
-    try
+    try (InputStream in = url.openStream())
     {
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      int count;
-      while ((count = in.read(buffer)) > 0)
-        out.write(buffer, 0, count);
-      return new String(out.toByteArray(), StandardCharsets.ISO_8859_1);
-    }
-    finally
-    {
-      in.close();
+      return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
     }
   }
 
