@@ -154,12 +154,6 @@ public class LWDataSourceList extends LWComponent
     setFocusable(traversable);
   }
 
-  public void setFont(Font f)
-  {
-    super.setFont(f);
-    invalidate();
-  }
-
   public void doLayout()
   {
     super.doLayout();

@@ -10,20 +10,11 @@ import oracle.ewt.event.EwtEvent;
 public class WizardValidateEvent extends EwtEvent implements Cancelable
 {
   /**
-   * Constructs a validation event for the page.
+   * Constructs a validation event for the page, which is also the source.
    */
   public WizardValidateEvent(Object source, int id, WizardPage page)
   {
     super(source, id);
-    _page = page;
-  }
-
-  /**
-   * Returns the page being validated.
-   */
-  public WizardPage getPage()
-  {
-    return _page;
   }
 
   /**
@@ -42,6 +33,5 @@ public class WizardValidateEvent extends EwtEvent implements Cancelable
     return _cancelled;
   }
 
-  private final WizardPage _page;
   private boolean _cancelled;
 }
