@@ -324,8 +324,13 @@ public class EwtComponent extends LWComponent
     if (h != null)
       _setValues(h, -_origin.x, inner.width, _canvasSize.width);
     if (v != null)
-      _setValues(v, getVValueOfOffset(_origin.y),
-                 getVValueOfOffset(-inner.height), getVMaximum());
+    {
+      // only wholly shown units count as visible
+      int visible = getVValueOfOffset(-inner.height);
+      if (getVOffsetOfValue(visible) < -inner.height)
+        visible--;
+      _setValues(v, getVValueOfOffset(_origin.y), visible, getVMaximum());
+    }
   }
 
   private Adjustable _listen(Adjustable old, Adjustable adj)

@@ -886,6 +886,7 @@ public class DTree extends EwtComponent
   public void attachHAdjustable(Adjustable adj)
   {
     _hAdjustable = adj;
+    super.attachHAdjustable(adj);
   }
 
   /**
@@ -894,6 +895,7 @@ public class DTree extends EwtComponent
   public void attachVAdjustable(Adjustable adj)
   {
     _vAdjustable = adj;
+    super.attachVAdjustable(adj);
   }
 
   /**

@@ -47,12 +47,12 @@ public class ArrayOneDDataSource implements OneDDataSource
   }
 
   /**
-   * Removes count items starting at index.
+   * Removes count items starting at index; a range outside the items
+   * throws and removes nothing.
    */
   public void removeItems(int index, int count)
   {
-    for (int i = 0; i < count; i++)
-      _items.removeElementAt(index);
+    _items.subList(index, index + count).clear();
     _fire(2002, index, count);
   }
 

@@ -506,7 +506,7 @@ public class LWChoice extends LWComponent implements ItemSelectable
     
     Enumeration elems = _iListenerManager.getListeners();
     
-    while (elems.hasMoreElements())
+    while (elems != null && elems.hasMoreElements())
       {
         ItemListener entry = (ItemListener)elems.nextElement();
         entry.itemStateChanged(e);

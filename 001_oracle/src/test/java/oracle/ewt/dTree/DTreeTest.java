@@ -100,6 +100,26 @@ public class DTreeTest
     assertEquals(_a0.getY(), _tree.convertOuterToCanvas(0, 0).y);
   }
 
+  /** The bar counts only whole rows as visible, so at its end the last row is wholly shown. */
+  @Test
+  public void testBarEndShowsLastRow() throws Exception
+  {
+    _a.setExpanded(true);
+    show(_tree, 80);
+    int rh = _c.getHeight();
+    run(() ->
+    {
+      _frame.setSize(200, _frame.getInsets().top + _frame.getInsets().bottom + 3 * rh + rh / 2);
+      _frame.validate();
+    });
+    assertEquals(3, _sb.getVisibleAmount());
+    assertEquals(3, _sb.getBlockIncrement());
+    run(() -> _sb.dispatchEvent(new AdjustmentEvent(_sb, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
+          AdjustmentEvent.TRACK, _sb.getMaximum() - _sb.getVisibleAmount())));
+    Point p = _tree.convertCanvasToOuter(0, _c.getY() + _c.getHeight());
+    assertTrue(p.y <= _tree.getHeight());
+  }
+
   @Test
   public void testVisibleOrderAndIsItemBefore()
   {

@@ -12,6 +12,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public class LWChoiceTest
   private PopupPane _pane;
   private LWChoice _choice;
   private final List<String> _events = new ArrayList<String>();
+  private final ItemListener _listener = e ->
+    _events.add(e.getStateChange() == ItemEvent.SELECTED ? (String) e.getItem() : "?");
 
   @Before
   public void setUp() throws Exception
@@ -40,8 +43,7 @@ public class LWChoiceTest
       _choice.addItem("Banana");
       _choice.insert("Avocado", 1);
       _choice.add("Cherry");
-      _choice.addItemListener(e ->
-        _events.add(e.getStateChange() == ItemEvent.SELECTED ? (String) e.getItem() : "?"));
+      _choice.addItemListener(_listener);
       Container content = new Container();
       content.add(_choice);
       _choice.setBounds(10, 10, 120, 22);
@@ -79,6 +81,26 @@ public class LWChoiceTest
       assertEquals("Banana", _choice.getSelectedItem());
       assertEquals(List.of("Banana"), _events);
       assertNull(list.getParent());
+    });
+  }
+
+  /** With its last listener removed, a pick from the list and the Down key still select. */
+  @Test
+  public void picksWithNoListenerLeft() throws Exception
+  {
+    EventQueue.invokeAndWait(() ->
+    {
+      _choice.removeItemListener(_listener);
+      mouse(_choice, MouseEvent.MOUSE_PRESSED, 5, 5);
+      LWDataSourceList list = _choice._getList();
+      int y = list.getSize().height * 5 / 8;
+      mouse(list, MouseEvent.MOUSE_PRESSED, 5, y);
+      mouse(list, MouseEvent.MOUSE_RELEASED, 5, y);
+      assertNull(list.getParent());
+      assertEquals("Banana", _choice.getSelectedItem());
+      key(KeyEvent.KEY_PRESSED, KeyEvent.VK_DOWN, KeyEvent.CHAR_UNDEFINED);
+      assertEquals("Cherry", _choice.getSelectedItem());
+      assertEquals(List.of(), _events);
     });
   }
 
