@@ -29,10 +29,13 @@ public class ToolBarRadio extends ToolBarToggleButton
   }
 
   /**
-   * Select the radio, then tell the listeners.
+   * Select the radio, then tell the listeners; a radio that is on already
+   * stays on and tells nobody.
    */
   protected void activate()
   {
+    if (getState())
+      return;
     setState(true);
     super.activate();
   }

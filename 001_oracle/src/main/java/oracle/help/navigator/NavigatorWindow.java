@@ -151,7 +151,8 @@ public class NavigatorWindow extends Frame implements ActionListener
 
   /**
    * Takes the docked panel out; with newWindow it goes to a topic window of its own, with shrink
-   * the window narrows back to the views.
+   * the window narrows back to the views, without it the views keep their width for the next
+   * panel.
    */
   public void undockTopicPanel(boolean newWindow, boolean shrink)
   {
@@ -161,11 +162,11 @@ public class NavigatorWindow extends Frame implements ActionListener
     _docked = null;
     Dimension size = panel.getSize();
     remove(panel);
-    remove(_views);
-    add(_views, BorderLayout.CENTER);
     panel.setNavigatorWindow(null);
     if (shrink)
     {
+      remove(_views);
+      add(_views, BorderLayout.CENTER);
       Insets in = getInsets();
       setSize(_viewsWidth + in.left + in.right, getSize().height);
     }

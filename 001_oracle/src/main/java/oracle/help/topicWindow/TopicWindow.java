@@ -99,6 +99,7 @@ public class TopicWindow extends Frame
   {
     _manager = manager;
     _panel = panel;
+    panel.setNavigatorEnabled(true);
     panel.setSearchEnabled(true);
     add(panel, BorderLayout.CENTER);
     setSize(getInitialSize());

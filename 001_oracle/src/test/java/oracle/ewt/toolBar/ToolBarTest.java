@@ -89,6 +89,10 @@ public class ToolBarTest
     assertTrue(b.getState());
     assertFalse(a.getState());
     assertSame(b, _events.get(0).getItem());
+    // clicking the radio that is on is no new choice
+    EventQueue.invokeAndWait(() -> click(b));
+    assertTrue(b.getState());
+    assertEquals(1, _events.size());
 
     a.setState(true);
     assertFalse(b.getState());

@@ -127,6 +127,25 @@ public class NavigatorWindowTest extends HelpFixture
     assertEquals(_page(_two, "alpha.htm"), _topicWindows().get(0).getURL());
   }
 
+  /** A second dock replaces the first panel and leaves the navigator as wide as the first did. */
+  @Test
+  public void secondDockKeepsNavigatorWidth() throws Exception
+  {
+    _ctx.showContents();
+    int width = _nav().getWidth();
+    _ctx.displayURL(_one, _page(_one, "overview.htm"), true);
+    _ctx.displayURL(_two, _page(_two, "alpha.htm"), true);
+    List<TopicWindow> windows = _topicWindows();
+    _edt(() -> _ctx.dockTopicWindowPanel(windows.get(0)));
+    int docked = _nav().getWidth();
+    _edt(() -> _ctx.dockTopicWindowPanel(windows.get(1)));
+    assertEquals(docked, _nav().getWidth());
+    assertTrue(_nav().getX() >= 0);
+    assertEquals(windows.get(0).getURL(), _topicWindows().get(0).getURL());
+    _edt(() -> _nav().undockTopicPanel(true, true));
+    assertEquals(width, _nav().getWidth());
+  }
+
   @Test
   public void treeMenuFollowsSelectionAndView() throws Exception
   {
