@@ -2,6 +2,7 @@ package example;
 
 import oracle.help.Book;
 import oracle.help.Help;
+import oracle.help.TopicNotFoundException;
 
 /**
  * Shows the contents of the sample book shipped beside this class, and a topic
@@ -18,6 +19,15 @@ public class HelpExample
     help.showContents();
 
     if (args.length > 0)
-      help.showTopic(book, args[0]);
+    {
+      try
+      {
+        help.showTopic(book, args[0]);
+      }
+      catch (TopicNotFoundException e)
+      {
+        System.out.println(e.getMessage());
+      }
+    }
   }
 }

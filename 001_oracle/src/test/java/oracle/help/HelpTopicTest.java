@@ -24,6 +24,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.JEditorPane;
 
+import oracle.ewt.dTree.DTree;
+import oracle.ewt.dTree.DTreeSelectionEvent;
+import oracle.ewt.dTree.DTreeSelectionListener;
 import oracle.ewt.toolBar.ToolBar;
 import oracle.ewt.toolBar.ToolBarBaseItem;
 import oracle.ewt.toolBar.ToolBarItem;
@@ -78,6 +81,31 @@ public class HelpTopicTest
     assertEquals(2, all.size());
     all.remove(win);
     assertEquals(_page("overview.htm"), all.get(0).getURL());
+  }
+
+  /** A topic shown from the program's own thread changes the page and the tree on the event thread. */
+  @Test
+  public void showTopicFromOwnThreadChangesComponentsOnEventThread() throws Exception
+  {
+    _help.showContents();
+    _help.showTopic(_book, "First Steps");
+    JEditorPane pane = _find(_only(), JEditorPane.class);
+    DTree tree = _find(_help._context.getNavigatorWindow(false), DTree.class);
+    List<Boolean> onEventThread = new ArrayList<>();
+    pane.addPropertyChangeListener("document", e -> onEventThread.add(EventQueue.isDispatchThread()));
+    tree.addSelectionListener(new DTreeSelectionListener()
+    {
+      public void dTreeSelectionChanging(DTreeSelectionEvent e) { }
+      public void dTreeSelectionChanged(DTreeSelectionEvent e)
+      {
+        onEventThread.add(EventQueue.isDispatchThread());
+      }
+    });
+    _help.showTopic(_book, "Installing");
+    EventQueue.invokeAndWait(() -> { });
+    assertTrue(onEventThread.size() >= 2);
+    assertFalse(onEventThread.contains(false));
+    assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength()).contains("Install"));
   }
 
   @Test

@@ -6,9 +6,11 @@ import javax.swing.event.HyperlinkListener;
 
 /**
  * A component that renders help pages. Implementations must be Components with a public
- * no-argument constructor, since they are created by class name.
+ * no-argument constructor, since they are created by class name. A link followed outside the
+ * page, such as a search result, is handed to hyperlinkUpdate, and the browser tells its
+ * listeners of it as of a link followed in the page.
  */
-public interface HTMLBrowser
+public interface HTMLBrowser extends HyperlinkListener
 {
   /**
    * Shows the page at the URL; a reference part scrolls to that anchor.

@@ -22,7 +22,8 @@ import javax.swing.text.html.HTMLDocument;
 
 /**
  * The default HTMLBrowser: a Panel rendering pages with a JEditorPane in a scroll pane. Pages are
- * read with the charset set by setCharset; followed links are handed to the hyperlink listeners.
+ * read with the charset set by setCharset; followed links, in the page or handed in, are handed
+ * to the hyperlink listeners.
  */
 public class HotJavaBrowser extends Panel implements HTMLBrowser
 {
@@ -32,18 +33,20 @@ public class HotJavaBrowser extends Panel implements HTMLBrowser
     _pane = new JEditorPane();
     _pane.setEditable(false);
     _pane.setContentType("text/html");
-    _pane.addHyperlinkListener(new HyperlinkListener()
-    {
-      public void hyperlinkUpdate(HyperlinkEvent e)
-      {
-        if (e.getEventType() != HyperlinkEvent.EventType.ACTIVATED || e.getURL() == null)
-          return;
-        Object[] l = _listeners.getListenerList();
-        for (int i = l.length - 1; i > 0; i -= 2)
-          ((HyperlinkListener)l[i]).hyperlinkUpdate(e);
-      }
-    });
+    _pane.addHyperlinkListener(this);
     add(new JScrollPane(_pane), BorderLayout.CENTER);
+  }
+
+  /**
+   * Tells the listeners of a followed link, in the page or handed in.
+   */
+  public void hyperlinkUpdate(HyperlinkEvent e)
+  {
+    if (e.getEventType() != HyperlinkEvent.EventType.ACTIVATED || e.getURL() == null)
+      return;
+    Object[] l = _listeners.getListenerList();
+    for (int i = l.length - 1; i > 0; i -= 2)
+      ((HyperlinkListener)l[i]).hyperlinkUpdate(e);
   }
 
   /**

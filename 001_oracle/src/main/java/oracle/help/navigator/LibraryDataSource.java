@@ -1,5 +1,6 @@
 package oracle.help.navigator;
 
+import java.awt.EventQueue;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -62,6 +63,12 @@ public class LibraryDataSource implements OneDDataSource, LibraryListener
    */
   public void libraryChanged(LibraryEvent e)
   {
+    // the tree changes on the event thread only
+    if (!EventQueue.isDispatchThread())
+    {
+      EventQueue.invokeLater(() -> libraryChanged(e));
+      return;
+    }
     Vector books = _contentsBooks();
     for (int i = _books.size() - 1; i >= 0; i--)
     {

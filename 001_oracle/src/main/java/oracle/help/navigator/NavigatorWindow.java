@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Panel;
@@ -106,6 +107,12 @@ public class NavigatorWindow extends Frame implements ActionListener
    */
   public void refresh()
   {
+    // the tree changes on the event thread only
+    if (!EventQueue.isDispatchThread())
+    {
+      EventQueue.invokeLater(this::refresh);
+      return;
+    }
     URL url = _context.getCurrentWindowUrl();
     if (url == null)
       return;

@@ -21,6 +21,8 @@ import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import javax.swing.event.HyperlinkEvent;
+
 import oracle.help.HelpBook;
 import oracle.help.context.GlobalContext;
 import oracle.help.htmlBrowser.HTMLBrowser;
@@ -46,8 +48,8 @@ public class SearchDialog extends Dialog implements ActionListener
   }
 
   /**
-   * Searches the pages of the contents file named by indexFile, relative to baseUrl; results
-   * show in the browser.
+   * Searches the pages of the contents file named by indexFile, relative to baseUrl; a chosen
+   * result is handed to the browser as a followed link.
    */
   public SearchDialog(HTMLBrowser browser, URL baseUrl, String indexFile)
   {
@@ -221,7 +223,8 @@ public class SearchDialog extends Dialog implements ActionListener
     if (_context != null)
       _context.displayURL((HelpBook)page[1], (URL)page[2]);
     else
-      _browser.showURL((URL)page[2]);
+      _browser.hyperlinkUpdate(new HyperlinkEvent(this, HyperlinkEvent.EventType.ACTIVATED,
+                                                  (URL)page[2]));
   }
 
   private GlobalContext _context;

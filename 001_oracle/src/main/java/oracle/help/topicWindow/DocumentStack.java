@@ -1,5 +1,6 @@
 package oracle.help.topicWindow;
 
+import java.awt.EventQueue;
 import java.net.URL;
 import java.util.Vector;
 
@@ -11,7 +12,8 @@ import oracle.help.htmlBrowser.HTMLBrowser;
 
 /**
  * The history of (book, URL) pairs shown in one HTMLBrowser. Every page goes through setURL,
- * including the links the user follows in the browser; the listeners hear of every change.
+ * including the links the user follows in the browser; the listeners hear of every change. The
+ * browser is changed and the listeners are told on the event thread, whatever thread asks.
  */
 public class DocumentStack
 {
@@ -82,6 +84,19 @@ public class DocumentStack
 
   private void _show(int index)
   {
+    // the browser and the listeners' components change on the event thread only
+    if (!EventQueue.isDispatchThread())
+    {
+      try
+      {
+        EventQueue.invokeAndWait(() -> _show(index));
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException(e);
+      }
+      return;
+    }
     _current = index;
     _browser.showURL(getURL());
     DocumentStackEvent e = new DocumentStackEvent(this);

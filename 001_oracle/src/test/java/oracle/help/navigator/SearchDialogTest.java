@@ -10,8 +10,11 @@ import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Label;
 import java.awt.List;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
 import java.awt.TextField;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -62,11 +65,19 @@ public class SearchDialogTest extends HelpFixture
     QuickTourWindow tour = new QuickTourWindow();
     tour.setFrontpage(_page(_one, "overview.htm"));
     tour.setIndexFile("one.hhc");
+    _edt(() -> tour.setVisible(true));
     _edt(() -> tour.showSearchDialog());
     SearchDialog dialog = _dialog();
     assertEquals("[Reference]", _search(dialog, "option"));
     _choose(dialog, 0);
     JEditorPane pane = _find(tour, JEditorPane.class);
+    assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength())
+               .contains("Reference for every option."));
+    // the pick entered the window's history like a followed link
+    _go(tour, "Back");
+    assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength())
+               .contains("Overview of the zebra toolkit."));
+    _go(tour, "Forward");
     assertTrue(pane.getDocument().getText(0, pane.getDocument().getLength())
                .contains("Reference for every option."));
   }
@@ -142,6 +153,18 @@ public class SearchDialogTest extends HelpFixture
       results.select(index);
       results.dispatchEvent(new ActionEvent(results, ActionEvent.ACTION_PERFORMED, ""));
     });
+  }
+
+  private static void _go(Frame frame, String command) throws Exception
+  {
+    MenuBar bar = frame.getMenuBar();
+    for (int m = 0; m < bar.getMenuCount(); m++)
+      for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+      {
+        MenuItem item = bar.getMenu(m).getItem(i);
+        if (command.equals(item.getActionCommand()))
+          _edt(() -> item.dispatchEvent(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, command)));
+      }
   }
 
   private static SearchDialog _dialog()
