@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.BorderLayout;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
@@ -107,11 +108,9 @@ public class DTreeTest
     _a.setExpanded(true);
     show(_tree, 80);
     int rh = _c.getHeight();
-    run(() ->
-    {
-      _frame.setSize(200, _frame.getInsets().top + _frame.getInsets().bottom + 3 * rh + rh / 2);
-      _frame.validate();
-    });
+    Insets in = _frame.getInsets();
+    run(() -> _frame.dispose());
+    show(_tree, in.top + in.bottom + 3 * rh + rh / 2);   // three and a half rows
     assertEquals(3, _sb.getVisibleAmount());
     assertEquals(3, _sb.getBlockIncrement());
     run(() -> _sb.dispatchEvent(new AdjustmentEvent(_sb, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED,
