@@ -218,9 +218,9 @@ public final class Help implements HelpProvider
 	
 	// Cuts the file name off the resolved URL to leave its directory, e.g. ".../help/book.hhc"
 	// gives ".../help/".
-	index = urlStr.lastIndexOf( qualifiedName );
+	index = urlStr.lastIndexOf( '/' );
 	
-	return urlStr.substring( 0, index );
+	return urlStr.substring( 0, index + 1 );
       }
     }
     catch (Exception e)

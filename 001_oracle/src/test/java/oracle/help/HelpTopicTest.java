@@ -81,6 +81,13 @@ public class HelpTopicTest
     assertEquals(2, all.size());
     all.remove(win);
     assertEquals(_page("overview.htm"), all.get(0).getURL());
+
+    // a new browser class closes the windows built with the old one
+    _help._context.setHTMLBrowser(Class.forName("oracle.help.htmlBrowser.HotJavaBrowser"));
+    _help.showTopic(_book, "Installing");
+    TopicWindow fresh = _only();
+    assertFalse(fresh == win || fresh == all.get(0));
+    assertEquals(_page("install.htm"), fresh.getURL());
   }
 
   /** A topic shown from the program's own thread changes the page and the tree on the event thread. */

@@ -1634,7 +1634,7 @@ public class DTree extends EwtComponent
       break;
 
     case KeyEvent.VK_LEFT:
-      sel = _handleLeft(c);
+      sel = _handleLeft(c, expanded);
       break;
 
     case KeyEvent.VK_SPACE:   // Special handling for selection via spacebar
@@ -1656,7 +1656,7 @@ public class DTree extends EwtComponent
     }
   }
 
-  private DTreeItem _handleLeft(DTreeItem c)
+  private DTreeItem _handleLeft(DTreeItem c, boolean expanded)
   {
     //-- Left arrow moves to the parent, unless the item is an
     //   expanded, expandable node
@@ -1665,9 +1665,9 @@ public class DTree extends EwtComponent
 
     if (c != null)
     {
-      // An expanded node returns null, leaving the focus where it is. Leaves and collapsed nodes
-      // move to the parent.
-      if (c.isExpandable() && c.isExpanded()) // Leaf and closed non-leaf are handled below
+      // A node that was expanded before the key returns null, leaving the focus where it is.
+      // Leaves and collapsed nodes move to the parent.
+      if (c.isExpandable() && expanded) // Leaf and closed non-leaf are handled below
       {
         sel = null;
       }

@@ -28,8 +28,9 @@ public class DTreeSimpleChild extends DTreeBaseItem implements Cloneable
     {
       _icon = icon;
       DTree tree = getTree();
-      // The tree must exist here; only this one row is invalidated.
-      tree.itemsInvalidated(getParent(), getIndex(), 1);
+      // Only this one row is invalidated, once the item is in a tree.
+      if (tree != null)
+        tree.itemsInvalidated(getParent(), getIndex(), 1);
     }
   }
 
@@ -39,7 +40,8 @@ public class DTreeSimpleChild extends DTreeBaseItem implements Cloneable
     {
       _label = label;
       DTree tree = getTree();
-      tree.itemsInvalidated(getParent(), getIndex(), 1);
+      if (tree != null)
+        tree.itemsInvalidated(getParent(), getIndex(), 1);
     }
   }
 

@@ -296,8 +296,9 @@ public class DTreeSimpleParent extends DTreeSimpleChild
     }
     DTree tree = getTree();
 
-    // The tree must exist, unlike in addItems.
-    tree.itemsRemoved(this, firstChild, count);
+    // As in addItems, the tree is told only when there is one.
+    if (tree != null)
+      tree.itemsRemoved(this, firstChild, count);
   }
 
   public void setExpanded(boolean expanded)

@@ -270,11 +270,11 @@ public class DTreeSparseChildManager
           item.setIndex(i);
         i = _children.getNextIndex(i);
       }
-      DTree tree = _parent.getTree();
+    }
+    DTree tree = _parent.getTree();
+    if (tree != null)
       tree.itemsRemoved(_parent, start, len);
   }
-
-}
 
   /**
    * @unsupported

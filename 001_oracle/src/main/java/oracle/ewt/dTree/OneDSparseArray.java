@@ -369,8 +369,12 @@ class OneDSparseArray
 
   private void _createNewBlock(Object val, int idx, int i)
   {
+    // The new block stops at the next block's start to keep blocks disjoint.
+    int len = getDefaultBlockLength();
+    if (i < _nblocks && idx + len > _blocks[i].getStartIndex())
+      len = _blocks[i].getStartIndex() - idx;
     OneDSparseArrayBlock run = 
-      new OneDSparseArrayBlock(idx, getDefaultBlockLength());
+      new OneDSparseArrayBlock(idx, len);
     run.setElement(0, val);
     if (_blocks == null)
       _blocks = new OneDSparseArrayBlock[1];

@@ -949,10 +949,15 @@ public class LWChoice extends LWComponent implements ItemSelectable
     
     if (pos != -1)
       {
+        boolean changed = (pos != getSelectedIndex());
         select(pos);
         
         if (_isDropDownVisible)
           _getList().select(pos);
+        
+        // A typed key that moves the selection tells the listeners, as the arrow keys do.
+        if (changed)
+          _postEvent(getItem(pos), ItemEvent.SELECTED);
       }
     
     _storeTime();

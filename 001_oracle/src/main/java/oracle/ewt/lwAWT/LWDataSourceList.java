@@ -322,8 +322,7 @@ public class LWDataSourceList extends LWComponent
     public void itemsRemoved(OneDDataSourceEvent e)
     {
       int start = e.getStartIndex();
-      // Some data sources give the count as the (negative) change in size.
-      int count = Math.abs(e.getItemCount());
+      int count = e.getItemCount();
 
       if (_selected >= start + count)
         _selected -= count;

@@ -387,7 +387,8 @@ public class PopupUtils
     {
       PopupOwner bpo = _findBottomPopupOwner(agent);
  
-      if(po != bpo)
+      // A heavyweight agent outside any owner has no bottom owner; the popup stays in po.
+      if(bpo != null && po != bpo)
       {
         po.removePopup(item);
         bpo.addPopup(item);

@@ -309,6 +309,8 @@ public class ToolTipManager
   synchronized void leave()
   { 
     cancel();
+    // A show task already running and waiting for this lock is superseded too.
+    _task = null;
     if(_over != null)
     { 
       _over.removeMouseMotionListener(_impl);

@@ -438,8 +438,8 @@ public class ToolBar extends EwtComponent
    */
   public synchronized Dimension getMinimumSize() 
   {
-    // Preferred sizes of all items, hidden ones included, are summed along the main axis and
-    // maximised across it. Two 18x18 items in a horizontal bar give 36x18 plus insets.
+    // Preferred sizes of the visible items are summed along the main axis and maximised across
+    // it, as layoutCanvas places them. Two 18x18 items in a horizontal bar give 36x18 plus insets.
     int w = 0;
     int h = 0;
     Dimension minSize = null;
@@ -447,6 +447,8 @@ public class ToolBar extends EwtComponent
     
     for (int i = 0; i < _nitems; i++) 
     {
+      if (!_items[i].isVisible())
+        continue;
       minSize = _items[i].getPreferredSize();
       if (horizontal) 
       {
@@ -488,8 +490,9 @@ public class ToolBar extends EwtComponent
    */
   public void removeToolBarActionListener(ToolBarActionListener l) 
   { 
-    // Fails if no listener was ever added, since the manager is only created on the first add.
-    _actionListeners.removeListener(l); 
+    // The manager is only created on the first add.
+    if (_actionListeners != null)
+      _actionListeners.removeListener(l); 
   }
   
   /** Add a mouse listener for this ToolBar */
@@ -506,8 +509,8 @@ public class ToolBar extends EwtComponent
    */
   public void removeToolBarMouseListener(ToolBarMouseListener l) 
   { 
-    // Fails if no mouse listener was ever added, for the same reason.
-    _mouseListeners.removeListener(l); 
+    if (_mouseListeners != null)
+      _mouseListeners.removeListener(l); 
   }
 
   /* ------------------------------------------------------------

@@ -156,7 +156,8 @@ public class ToolBarButton extends ToolBarBaseItem implements ImageObserver
    */
   public void removeToolBarActionListener(ToolBarActionListener l)
   {
-    _actionListeners.removeListener(l);
+    if (_actionListeners != null)
+      _actionListeners.removeListener(l);
   }
 
   public boolean mousePressed(MouseEvent me, int x, int y)

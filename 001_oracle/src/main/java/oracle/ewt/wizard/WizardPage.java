@@ -160,15 +160,15 @@ public class WizardPage {
   }
 
   /**
-   * Fires a "content" property change for the given component.
+   * Sets the component associated with this WizardPage and fires a
+   * "content" property change.
    *
    * @see #getContent
    */
   public void setContent(final Component content) {
     Component val = _content;
-    // Only fires the change event; _content itself is not reassigned here, so getContent keeps
-    // returning the constructor's component.
     if (val != content) {
+      _content = content;
       if (_propertySupport != null) {
         _propertySupport.firePropertyChange("content",val,content);
       }

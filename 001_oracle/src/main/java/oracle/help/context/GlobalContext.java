@@ -141,8 +141,13 @@ public class GlobalContext
 	   // Remove all windows
 	   _windowManager.removeAllWindows();
 
-	   // The options dialog and the help on help window are not disposed here; only the navigator
-	   // and search dialog are.
+	   // The options dialog goes with the frame that owns it.
+	   if (_optionsDialog != (OptionsDialog)null)
+	      _optionsDialog.getOwner().dispose();
+
+	   if (_helpWindow != (QuickTourWindow)null)
+	      _helpWindow.dispose();
+
 	   if (_navigator != (NavigatorWindow)null)
 	   {
 	      _navigator.setVisible(false);
@@ -268,8 +273,7 @@ public class GlobalContext
         public void showTopic(HelpBook book, String topicName, boolean reuseWindow)
  	   throws TopicNotFoundException
 	{
-	   // The reuseWindow argument is not passed on; this overload always asks for a new window.
-	   showTopic(book, topicName, false, (Point)null, (Dimension)null);
+	   showTopic(book, topicName, reuseWindow, (Point)null, (Dimension)null);
 	}
 
 

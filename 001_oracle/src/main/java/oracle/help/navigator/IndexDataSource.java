@@ -177,7 +177,8 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	   {
 
 	      // Abort the thread if running
-	      _abort = true;
+	      if (_running)
+	         _abort = true;
 
 
 	      // Split action based on event type (2001: book added)
@@ -429,15 +430,14 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	      // 2002: items removed
 	      OneDDataSourceEvent addEvent =  new OneDDataSourceEvent(this, 
 		      2002, 
-		      _itemCount, _itemCount - oldTotal);
+		      _itemCount, oldTotal - _itemCount);
 
 	      OneDDataSourceListener l;
 	      while (e.hasMoreElements())
 	      {
 
 	        l = (OneDDataSourceListener)e.nextElement();
-		// The count passed is new total minus old total, which is negative or zero after a
-		// removal.
+		// The count passed is the number of entries removed, past the new total.
 		l.itemsRemoved(addEvent);
 	        l.invalidateItems(removeEvent);
 

@@ -341,7 +341,7 @@ public class NavigatorTree extends DTree implements Runnable {
             item = getNextVisibleItem(item);
         }
         // Page Graphics are disposed and the job is ended before the cancel dialog is closed.
-        canvas.dispose();
+        if (canvas != null) canvas.dispose();
         _printJob.end();
         _cancelDialog.dispose();
     }

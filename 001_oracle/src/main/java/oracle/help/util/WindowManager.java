@@ -108,6 +108,7 @@ public class WindowManager
 				topicWin.dispose();
 			}
 			_windows.removeAllElements();
+			_activeWindow = null;
 		}
 		
 		_htmlBrowserClass = aClass;

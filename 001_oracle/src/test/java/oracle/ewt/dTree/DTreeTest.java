@@ -12,6 +12,7 @@ import java.awt.event.AdjustmentEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,6 +182,56 @@ public class DTreeTest
     assertSame(_b, selected());
   }
 
+  /** Left on a node that collapses itself without consuming the key leaves the focus on it. */
+  @Test
+  public void testLeftOnSelfCollapsingNode() throws Exception
+  {
+    DTreeSimpleParent d = new DTreeSimpleParent("D", null)
+    {
+      public void processKeyEvent(KeyEvent e)
+      {
+        if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyCode() == KeyEvent.VK_LEFT)
+          setExpanded(false);
+      }
+    };
+    d.addItem(new DTreeSimpleChild("d0", null));
+    _a.addItem(d);
+    _a.setExpanded(true);
+    d.setExpanded(true);
+    show(_tree, 300);
+    run(() -> _tree.setFocusedItem(d));
+    key(KeyEvent.VK_LEFT, 0);
+    assertFalse(d.isExpanded());
+    assertSame(d, _tree.getFocusedItem());
+    key(KeyEvent.VK_LEFT, 0);
+    assertSame(_a, selected());
+  }
+
+  /** Detached items take new labels, icons and removals without a tree to tell. */
+  @Test
+  public void testDetachedItemsChange()
+  {
+    DTreeSimpleChild x = new DTreeSimpleChild("x", null);
+    x.setLabel("y");
+    x.setIcon(new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB));
+    assertEquals("y", x.getLabel());
+    DTreeSimpleParent p = new DTreeSimpleParent("p", null);
+    p.addItem(x);
+    p.removeItems(0, 1);
+    assertEquals(0, p.getItemCount());
+  }
+
+  /** A block that cannot grow down is not overlapped by the new block below it. */
+  @Test
+  public void testSparseArrayBlocksStayDisjoint()
+  {
+    OneDSparseArray a = new OneDSparseArray(10, 20);
+    a.setElement("x", 100);
+    a.setElement("y", 95);
+    assertEquals("x", a.getElement(100));
+    assertEquals("y", a.getElement(95));
+  }
+
   @Test
   public void testCancelledChanges() throws Exception
   {
@@ -245,6 +296,23 @@ public class DTreeTest
     assertNull(added.getParent());
     assertEquals(2, third.getIndex());
     assertEquals("item1 item2 item3", visible(tree).substring(0, 17));
+
+    // items loaded with layouts frozen, then removed before any row was made
+    ArrayOneDDataSource ds2 = new ArrayOneDDataSource(new Object[0]);
+    DTree tree2 = new DTree(new DTreeDeferringRoot(null, null, ds2, factory));
+    run(() -> _frame.dispose());
+    show(tree2, 150);
+    run(() ->
+    {
+      tree2.freezeLayouts();
+      ds2.addItems(0, data);
+      tree2.unfreezeLayouts();
+      _frame.validate();
+      assertEquals(200, _sb.getMaximum());
+      ds2.removeItems(0, 150);
+      _frame.validate();
+      assertEquals(50, _sb.getMaximum());
+    });
   }
 
   @Test

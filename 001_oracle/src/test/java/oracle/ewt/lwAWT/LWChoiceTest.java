@@ -140,6 +140,7 @@ public class LWChoiceTest
       assertEquals("Apple", _choice.getSelectedItem());
       key(KeyEvent.KEY_TYPED, KeyEvent.VK_UNDEFINED, 'v');
       assertEquals("Avocado", _choice.getSelectedItem());
+      assertEquals(List.of("Avocado", "Banana", "Apple", "Avocado"), _events);
     });
   }
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.awt.Canvas;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Rectangle;
 
 import org.junit.Test;
@@ -39,6 +42,34 @@ public class PopupUtilsTest
     assertNull(PopupUtils.displayPopupRelativeTo(agent, popup, null, null,
                                                  new int[] { BELOW }));
     assertNull(popup.getParent());
+  }
+
+  /** A heavyweight agent with no owner of its own shows a lightweight popup in the one above. */
+  @Test
+  public void heavyweightAgentUsesOwnerAbove() throws Exception
+  {
+    EventQueue.invokeAndWait(() ->
+    {
+      Frame frame = new Frame();
+      PopupPane pane = new PopupPane();
+      frame.add(pane);
+      Component agent = new Canvas();
+      pane.add(agent);
+      frame.setSize(200, 150);
+      frame.addNotify();
+      frame.validate();
+      agent.setBounds(10, 10, 50, 15);
+      Component popup = new Container();
+      try
+      {
+        assertSame(pane, PopupUtils.displayPopupAt(agent, popup, 0, 20, new Dimension(40, 30)));
+        assertSame(pane, popup.getParent());
+      }
+      finally
+      {
+        frame.dispose();
+      }
+    });
   }
 
   @Test(expected = NoPopupOwnerException.class)

@@ -110,6 +110,25 @@ public class WizardTest
     _assertState(2, "FH");
   }
 
+  /** Content set on a page before it is added is the content the wizard shows. */
+  @Test
+  public void setContentReplacesPageContent() throws Exception
+  {
+    Label other = new Label("Other");
+    List<Object> told = new ArrayList<>();
+    WizardPage page = new WizardPage(new Label("Old"));
+    page.addPropertyChangeListener(e -> told.add(e.getNewValue()));
+    page.setContent(other);
+    assertSame(other, page.getContent());
+    assertEquals(List.of(other), told);
+    _run(() -> _wizard.addPage(page, null));
+    for (int i = 0; i < 3; i++)
+      _press("Next >");
+    _run(() -> {});
+    assertSame(page, _wizard.getSelectedPage());
+    assertTrue(other.isVisible());
+  }
+
   /* Checks the selected page, that only its content shows, and the enabled
      buttons: B(ack) N(ext) F(inish) H(elp), '-' for none of Back. */
   private void _assertState(int page, String buttons) throws Exception

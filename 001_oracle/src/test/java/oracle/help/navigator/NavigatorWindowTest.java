@@ -88,6 +88,11 @@ public class NavigatorWindowTest extends HelpFixture
       list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 2, false));
     });
     assertEquals(_page(_two, "beta.htm"), _ctx.getCurrentWindowUrl());
+
+    // hiding a book takes its two entries off the end; a row before them stays selected
+    _edt(() -> list.select(4));
+    _edt(() -> _ctx.setBookVisible(_two, false));
+    assertEquals(4, list.getSelectedIndex());
   }
 
   @Test
