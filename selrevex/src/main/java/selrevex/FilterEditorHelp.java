@@ -6,8 +6,6 @@ package selrevex;
 public class FilterEditorHelp {
 
 	public FilterEditorHelp() {
-		boolean dummy;
-		dummy = true;
 	}
 
 }

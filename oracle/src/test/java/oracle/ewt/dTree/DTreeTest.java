@@ -67,7 +67,7 @@ public class DTreeTest
       run(() -> _frame.dispose());
   }
 
-  /** The job: build, show, expand by mark and double-click, select, activate, scroll. */
+  /** Build, show, expand by mark and double-click, select, activate, scroll. */
   @Test
   public void testTreeInWindow() throws Exception
   {
