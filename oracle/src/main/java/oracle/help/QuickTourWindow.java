@@ -326,7 +326,7 @@ public final class QuickTourWindow extends Frame
       // breaks its action.
       if (action.equals("PrintTopic") ) 
       {
-        ( ( HTMLBrowser ) _htmlBrowser ).print();
+        _htmlBrowser.print();
       } 
       else if (action.equals("Close") ) 
       {

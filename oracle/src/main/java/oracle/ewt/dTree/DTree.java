@@ -477,7 +477,7 @@ public class DTree extends EwtComponent
   public void itemActivate(DTreeItem item)
   {
     // 2004 is the activate event id that processEventImpl routes to activate listeners.
-    processEvent(new DTreeItemEvent(this, 2004, item));
+    processEvent(new DTreeItemEvent(this, DTreeEvent.ITEM_ACTIVATE, item));
   }
 
   /**
@@ -489,12 +489,12 @@ public class DTree extends EwtComponent
   public void itemExpansionChanged(DTreeItem item, boolean grow)
   {
     // 2001 is dispatched as expanded and 2003 as collapsed, matching processExpansionEvent.
-    int id = grow ? 2001 : 2003;
+    int id = grow ? DTreeEvent.ITEM_EXPANDED : DTreeEvent.ITEM_COLLAPSED;
 
     processEvent(new DTreeItemEvent(this, id, item));
     invalidateCanvas();
 
-    if (id == 2003)
+    if (id == DTreeEvent.ITEM_COLLAPSED)
     {
       // If focus sat on the collapsed item or inside it, focus moves to the collapsed item so it
       // stays on a row that is still revealed.
@@ -519,7 +519,7 @@ public class DTree extends EwtComponent
   public boolean itemExpansionChanging(DTreeItem item, boolean grow)
   {
     // 2000 is expanding and 2002 is collapsing. Listeners may cancel the event.
-    int id = grow ? 2000 : 2002;
+    int id = grow ? DTreeEvent.ITEM_EXPANDING : DTreeEvent.ITEM_COLLAPSING;
     DTreeItemValidateEvent dx = new DTreeItemValidateEvent(this, id, item);
 
     // Listeners run first; the selection drops the items under a collapsing node only when the
@@ -529,7 +529,7 @@ public class DTree extends EwtComponent
     // Remove affected items before the fact:
     if (! dx.isCancelled ())
     {
-      if (id == 2002)
+      if (id == DTreeEvent.ITEM_COLLAPSING)
         getSelection().itemCollapsing(dx);
     }
 
@@ -740,7 +740,7 @@ public class DTree extends EwtComponent
    */
   public void selectionChanged(DTreeRangeSet oldset, DTreeRangeSet newset)
   {
-    processEvent(new DTreeSelectionEvent(this, 2006,
+    processEvent(new DTreeSelectionEvent(this, DTreeEvent.SELECTION_CHANGED,
                                           oldset, newset));
   }
 
@@ -751,7 +751,7 @@ public class DTree extends EwtComponent
   public boolean selectionChanging(DTreeRangeSet oldset, DTreeRangeSet newset)
   {
     DTreeSelValidateEvent dx = new DTreeSelValidateEvent(this,
-              2005, oldset, newset);
+              DTreeEvent.SELECTION_CHANGING, oldset, newset);
 
     processEvent(dx);
 
@@ -1230,7 +1230,7 @@ public class DTree extends EwtComponent
       switch (e.getID())
       {
       // Only the activate id reaches activate listeners.
-      case 2004:
+      case DTreeEvent.ITEM_ACTIVATE:
         while (en.hasMoreElements())
         {
           ((DTreeActivateListener)(en.nextElement())).dTreeItemActivate(e);
@@ -1254,19 +1254,19 @@ public class DTree extends EwtComponent
     {
       switch (e.getID())
       {
-      case 2004:
+      case DTreeEvent.ITEM_ACTIVATE:
         processActivateEvent((DTreeItemEvent)e);
         break;
 
-      case 2003:
-      case 2002:
-      case 2001:
-      case 2000:
+      case DTreeEvent.ITEM_COLLAPSED:
+      case DTreeEvent.ITEM_COLLAPSING:
+      case DTreeEvent.ITEM_EXPANDED:
+      case DTreeEvent.ITEM_EXPANDING:
         processExpansionEvent((DTreeItemEvent)e);
         break;
 
-      case 2006:
-      case 2005:
+      case DTreeEvent.SELECTION_CHANGED:
+      case DTreeEvent.SELECTION_CHANGING:
         processSelectionEvent((DTreeSelectionEvent)e);
         break;
 
@@ -1299,19 +1299,19 @@ public class DTree extends EwtComponent
 
         switch (ei)
         {
-        case 2000:
+        case DTreeEvent.ITEM_EXPANDING:
           lst.dTreeItemExpanding(e);
           break;
 
-        case 2001:
+        case DTreeEvent.ITEM_EXPANDED:
           lst.dTreeItemExpanded(e);
           break;
 
-        case 2002:
+        case DTreeEvent.ITEM_COLLAPSING:
           lst.dTreeItemCollapsing(e);
           break;
 
-        case 2003:
+        case DTreeEvent.ITEM_COLLAPSED:
           lst.dTreeItemCollapsed(e);
           break;
 
@@ -1442,7 +1442,7 @@ public class DTree extends EwtComponent
     int ei = e.getID();
 
     // Changed items are repainted before selection listeners are notified.
-    if (ei == 2006)
+    if (ei == DTreeEvent.SELECTION_CHANGED)
       _paintSelectionChanges(e);
 
     if (_selectlm != null)
@@ -1461,11 +1461,11 @@ public class DTree extends EwtComponent
 
         switch (ei)
         {
-        case 2006:
+        case DTreeEvent.SELECTION_CHANGED:
           lst.dTreeSelectionChanged(e);
           break;
 
-        case 2005:
+        case DTreeEvent.SELECTION_CHANGING:
           lst.dTreeSelectionChanging(e);
           break;
         }

@@ -13,7 +13,7 @@ public class DTreeLineDecoration implements DTreeDecoration {
         return new Insets(0, dTree.getIndentWidth(), 0, 0);
     }
 
-    public void paintDecoration(Graphics g, DTreeItem dTreeItem, int rowStartX, int rowStartY) {
+    public void paintDecoration(Graphics g, DTreeItem dTreeItem, int rowStartX, int rowHeight) {
         if(!getHasLines(dTreeItem)) return;
         DTree dTree = dTreeItem.getTree();
         DTreeItem parentDTreeItem = dTreeItem.getParent();
@@ -29,21 +29,21 @@ public class DTreeLineDecoration implements DTreeDecoration {
                 nextDTreeItem = parentDTreeItem.getItem(myIndex + 1);
         }
         // draw a horizontal line from the middle of the indentation to x
-        g.drawLine(rowStartX - indentWidth / 2, rowStartY / 2,
-                   rowStartX,                     rowStartY / 2);
+        g.drawLine(rowStartX - indentWidth / 2, rowHeight / 2,
+                   rowStartX,                     rowHeight / 2);
         if(nextDTreeItem != null) {
             // The next sibling's position is taken relative to this item's top.
             int lineEndY = nextDTreeItem.getY() - dTreeItem.getY();
             // limit the length of the line down to the next sibling
-            if(lineEndY - rowStartY / 2 > 32000)
-                lineEndY = rowStartY / 2 + 32000;
-            g.drawLine(rowStartX - indentWidth / 2, rowStartY / 2,
+            if(lineEndY - rowHeight / 2 > 32000)
+                lineEndY = rowHeight / 2 + 32000;
+            g.drawLine(rowStartX - indentWidth / 2, rowHeight / 2,
                        rowStartX - indentWidth / 2, lineEndY);
         }
         // unless we are the first child of the root,
         // draw a line from the top to the middle
         if(parentDTreeItem != dTree.getRoot() || dTreeItem.getIndex() != 0)
-            g.drawLine(rowStartX - indentWidth / 2, rowStartY / 2,
+            g.drawLine(rowStartX - indentWidth / 2, rowHeight / 2,
                        rowStartX - indentWidth / 2, 0);
     }
 

@@ -55,9 +55,9 @@ public class DTreeSingleSelection implements DTreeSelection
     return _tree;
   }
 
-  public boolean isSelected(DTreeItem tve)
+  public boolean isSelected(DTreeItem item)
   {
-    if (tve != _selected)
+    if (item != _selected)
     {
       return false;
     }

@@ -40,11 +40,11 @@ public class DTreeStackingDecoration
                       Math.max(bInsets.right,  tInsets.right));
   }
 
-  public void paintDecoration(Graphics g, DTreeItem n, int flags,int decorationIndentPixelWidth)
+  public void paintDecoration(Graphics g, DTreeItem n, int x,int height)
   {
     // The bottom decoration is painted first so the top one is drawn over it.
-    _bottomDecoration.paintDecoration(g, n, flags,decorationIndentPixelWidth);
-    _topDecoration.paintDecoration(g, n, flags,decorationIndentPixelWidth);
+    _bottomDecoration.paintDecoration(g, n, x,height);
+    _topDecoration.paintDecoration(g, n, x,height);
   }
 
   public void processMouseEvent(MouseEvent evt, DTreeItem n)

@@ -398,7 +398,7 @@ class OneDSparseArray
     // Grow the next run downwards, without overlapping the previous run
     int nextstart = next.getStartIndex();
     // The block grows down by one default length, clamped at 0 and at the end of the previous
-    // block. That growth must reach idx, or line 835 indexes out of range.
+    // block. That growth must reach idx, or the setElement call below indexes out of range.
     int start = nextstart - getDefaultBlockLength();
 
     if (start < 0)

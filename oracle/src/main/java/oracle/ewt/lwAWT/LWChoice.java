@@ -727,9 +727,9 @@ public class LWChoice extends LWComponent implements ItemSelectable
     if (!_isDropDownVisible())
       return;
     Point mine = getLocationOnScreen();
-    Point i    = _list.getLocationOnScreen();
-    int    dx   = mine.x - i.x;
-    int    dy   = mine.y - i.y;
+    Point listLoc = _list.getLocationOnScreen();
+    int    dx   = mine.x - listLoc.x;
+    int    dy   = mine.y - listLoc.y;
     
     // Translate the event into list coordinates so getItemAt in the list listener resolves the row
     // under the pointer.
@@ -771,9 +771,9 @@ public class LWChoice extends LWComponent implements ItemSelectable
     if (_dragging)
       {
         Point mine = getLocationOnScreen();
-        Point i    = _list.getLocationOnScreen();
+        Point listLoc = _list.getLocationOnScreen();
         
-        event.translatePoint(mine.x - i.x, mine.y - i.y);
+        event.translatePoint(mine.x - listLoc.x, mine.y - listLoc.y);
         _listListener.mouseReleased(event);
         event.consume();
       }
@@ -1100,17 +1100,17 @@ public class LWChoice extends LWComponent implements ItemSelectable
     // Placement codes are tried in a fixed order and the first that displays the list wins; if
     // none succeeds the dropdown stays hidden and _isDropDownVisible stays false.
     if (PopupUtils.displayPopupRelativeTo
-        (this, _list, null, actualSize, 17) != null)
+        (this, _list, null, actualSize, PopupUtils.LEFT + PopupUtils.BELOW_BOTTOM) != null)
       {
         return true;
       }
     if (PopupUtils.displayPopupRelativeTo
-        (this, _list, null, actualSize, 16) != null)
+        (this, _list, null, actualSize, PopupUtils.LEFT + PopupUtils.ABOVE_TOP) != null)
       {
         return true;
       }
     if (PopupUtils.displayPopupRelativeTo
-        (this, _list, null, actualSize, 15) != null)
+        (this, _list, null, actualSize, PopupUtils.LEFT + PopupUtils.VERTICAL_CENTER) != null)
       {
         return true;
       }      
@@ -1151,10 +1151,10 @@ public class LWChoice extends LWComponent implements ItemSelectable
    * Fallback justifications for placing the pop up list.
    */
   private static final int _sJustifications[] = {
-    13,
-    8,
-    10,
-    5
+    PopupUtils.TO_RIGHT + PopupUtils.TOP,
+    PopupUtils.TO_LEFT + PopupUtils.TOP,
+    PopupUtils.TO_RIGHT + PopupUtils.VERTICAL_CENTER,
+    PopupUtils.TO_LEFT + PopupUtils.VERTICAL_CENTER
   };
   /**
    * Default rows.

@@ -101,8 +101,7 @@ public class LWComponent extends Container
    */
   public boolean isPaintPropagationRequired()
   {
-    boolean flag = (isTransparent() || isClippedBySibling());
-    return flag;
+    return (isTransparent() || isClippedBySibling());
   }
 
   /**

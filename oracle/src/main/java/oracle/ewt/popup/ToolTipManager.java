@@ -85,7 +85,6 @@ public class ToolTipManager
 
     Impl(ToolTipManager toolTipManager)
     { this.toolTipManager     = toolTipManager;
-      this.toolTipManager     = toolTipManager;
     }
 
     private ToolTipManager toolTipManager;

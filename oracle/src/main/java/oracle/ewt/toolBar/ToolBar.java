@@ -89,9 +89,9 @@ public class ToolBar extends EwtComponent
       // capacity 0 stays at length 0 here, and the store below then fails.
       if (_nitems == _items.length) 
       {
-        ToolBarItem[] xxx = new ToolBarItem[_nitems * 2];
-        System.arraycopy(_items, 0, xxx, 0, _nitems);
-        _items = xxx;
+        ToolBarItem[] newItems = new ToolBarItem[_nitems * 2];
+        System.arraycopy(_items, 0, newItems, 0, _nitems);
+        _items = newItems;
       }
       
       if (index == -1) 

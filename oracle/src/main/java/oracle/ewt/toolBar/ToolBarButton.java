@@ -458,18 +458,18 @@ public class ToolBarButton extends ToolBarBaseItem implements ImageObserver
      * Do we know image size yet?
      * ImageObserver.WIDTH = 1; HEIGHT = 2;
      */
-    if ((info & (1 | 2)) != 0)
+    if ((info & (ImageObserver.WIDTH | ImageObserver.HEIGHT)) != 0)
     {
       // Convert the size to icon size and update as we handle 
       // width and height changes
       outerToIconSize(size, size);
       
       // Set width?
-      if ((info & 1) != 0)
+      if ((info & ImageObserver.WIDTH) != 0)
         size.width = w;
             
       // Set height?
-      if ((info & 2) != 0)
+      if ((info & ImageObserver.HEIGHT) != 0)
         size.height = h;
       
       // Convert the icon size back to outer size
@@ -481,7 +481,7 @@ public class ToolBarButton extends ToolBarBaseItem implements ImageObserver
      * Has more of the currently shown icon arrived?
      * ImageObserver.FRAMEBITS = 16; ALLBITS = 32;
      */
-    if (parent != null && (info & (16 | 32)) != 0 &&
+    if (parent != null && (info & (ImageObserver.FRAMEBITS | ImageObserver.ALLBITS)) != 0 &&
         (img == getCurrentIcon()))
     {
       // Get the location of the button.
@@ -501,7 +501,7 @@ public class ToolBarButton extends ToolBarBaseItem implements ImageObserver
      * Stop further updates once the image is complete or aborted.
      * ImageObserver.ALLBITS = 32; ABORT = 128;
      */
-    if ((info & (32 | 128)) != 0)
+    if ((info & (ImageObserver.ALLBITS | ImageObserver.ABORT)) != 0)
     {
       // Returning false tells the image producer to send no more updates.
       return false;

@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 
+import oracle.ewt.popup.PopupUtils;
 import oracle.ewt.popup.ToolTipClient;
 import oracle.ewt.popup.ToolTipManager;
 import oracle.ewt.popup.ToolTipSite;
@@ -92,15 +93,29 @@ public class ToolBarToolTip implements ToolTipClient, ToolBarMouseListener
   // Preferred tool tip positions, in order, for each orientation
   private static final int[] _sHorizAlignments =
   {
-    2, 17, 22, 1, 16, 21, 10, 5
+    PopupUtils.HORIZONTAL_CENTER + PopupUtils.BELOW_BOTTOM,
+    PopupUtils.LEFT    + PopupUtils.BELOW_BOTTOM,
+    PopupUtils.RIGHT   + PopupUtils.BELOW_BOTTOM,
+    PopupUtils.HORIZONTAL_CENTER + PopupUtils.ABOVE_TOP,
+    PopupUtils.LEFT    + PopupUtils.ABOVE_TOP,
+    PopupUtils.RIGHT   + PopupUtils.ABOVE_TOP,
+    PopupUtils.TO_RIGHT + PopupUtils.VERTICAL_CENTER,
+    PopupUtils.TO_LEFT + PopupUtils.VERTICAL_CENTER
   };
   
   /**
-   * The same positions as the horizontal list, with 10 and 5 moved to the front for vertical bars.
+   * The same positions as the horizontal list, with TO_RIGHT and TO_LEFT moved to the front for vertical bars.
    */
   private static final int[] _sVertAlignments =
   {
-    10, 5, 2, 17, 22, 1, 16, 21
+    PopupUtils.TO_RIGHT + PopupUtils.VERTICAL_CENTER,
+    PopupUtils.TO_LEFT + PopupUtils.VERTICAL_CENTER,
+    PopupUtils.HORIZONTAL_CENTER + PopupUtils.BELOW_BOTTOM,
+    PopupUtils.LEFT    + PopupUtils.BELOW_BOTTOM,
+    PopupUtils.RIGHT   + PopupUtils.BELOW_BOTTOM,
+    PopupUtils.HORIZONTAL_CENTER + PopupUtils.ABOVE_TOP,
+    PopupUtils.LEFT    + PopupUtils.ABOVE_TOP,
+    PopupUtils.RIGHT   + PopupUtils.ABOVE_TOP
   };
   
 }

@@ -89,7 +89,7 @@ public class GlobalContext
 	{
 	   // The navigator is created lazily by getNavigatorWindow(true), so every use of _navigator
 	   // outside that path must check for null first.
-	   _navigator		     = (NavigatorWindow)null;
+	   _navigator		     = null;
 	   _windowManager	     = new WindowManager(this);
 	   _library              = new Library();
 
@@ -128,7 +128,7 @@ public class GlobalContext
 	   _windowManager.setCharset(charset);
 	   // Topic windows are updated through the manager, but the navigator is held only here and
 	   // must be updated separately once it exists.
-	   if (_navigator != (NavigatorWindow)null)
+	   if (_navigator != null)
 	      _navigator.setCharset(charset);
 	}
 
@@ -142,19 +142,19 @@ public class GlobalContext
 	   _windowManager.removeAllWindows();
 
 	   // The options dialog goes with the frame that owns it.
-	   if (_optionsDialog != (OptionsDialog)null)
+	   if (_optionsDialog != null)
 	      _optionsDialog.getOwner().dispose();
 
-	   if (_helpWindow != (QuickTourWindow)null)
+	   if (_helpWindow != null)
 	      _helpWindow.dispose();
 
-	   if (_navigator != (NavigatorWindow)null)
+	   if (_navigator != null)
 	   {
 	      _navigator.setVisible(false);
 	      _navigator.dispose();
 	   }
 
-	   if (_searchDialog != (SearchDialog)null)
+	   if (_searchDialog != null)
 	   {
 	      _searchDialog.setVisible(false);
 	      _searchDialog.dispose();
@@ -188,7 +188,7 @@ public class GlobalContext
 	 */
         public void displayURL(HelpBook book, URL URL, boolean reuseWindow)
 	{
-	   this.displayURL(book, URL, reuseWindow, (Point)null, (Dimension)null);
+	   this.displayURL(book, URL, reuseWindow, null, null);
 	}
 
 
@@ -207,7 +207,7 @@ public class GlobalContext
 	{
 	   // In applet mode the browser shows the page in a frame named "Help", so reuseWindow,
 	   // location and size are ignored.
-	   if (_appletContext != (AppletContext)null)
+	   if (_appletContext != null)
 	      _appletContext.showDocument(URL, "Help");
 	   else
 	      _windowManager.displayURL(book, URL, reuseWindow, location, size);
@@ -235,10 +235,10 @@ public class GlobalContext
 	   Hashtable topics = (Hashtable)book.getTopicsHashtable();
 	   // A book with no topics table makes this return quietly instead of throwing
 	   // TopicNotFoundException.
-	   if (topics == (Hashtable)null)
+	   if (topics == null)
 	      return;
 	   String path = (String)topics.get(topicName);
-	   if (path == (String)null) // not found
+	   if (path == null) // not found
 	   {
 	      TopicNotFoundException te;
 	      // For example, topic Intro in a book titled Guide gives the message "Intro" help topic
@@ -273,7 +273,7 @@ public class GlobalContext
         public void showTopic(HelpBook book, String topicName, boolean reuseWindow)
  	   throws TopicNotFoundException
 	{
-	   showTopic(book, topicName, reuseWindow, (Point)null, (Dimension)null);
+	   showTopic(book, topicName, reuseWindow, null, null);
 	}
 
 
@@ -365,10 +365,10 @@ public class GlobalContext
 	{
 	    // The active window may be null when no topic window exists, hence the null result.
 	    TopicWindow window = _windowManager.getActiveWindow();
-	    if (window != (TopicWindow)null)
+	    if (window != null)
 	       return window.getURL();
 	    else
-	       return (URL)null;
+	       return null;
 	}
 
 
@@ -430,7 +430,7 @@ public class GlobalContext
 	public boolean isNavigatorDocked()
 	{
 	   // Asking here never creates the navigator, unlike showNavigator.
-	   if (_navigator == (NavigatorWindow)null)
+	   if (_navigator == null)
 	      return false;
 	   else
 	      return _navigator.isDocked();
@@ -513,7 +513,7 @@ public class GlobalContext
 	   {
 	      // The restore flags are written only while hiding, so showing twice in a row repeats the
 	      // previous restore.
-	      if (_navigator != (NavigatorWindow)null)
+	      if (_navigator != null)
 	      {
 		 // Remember to restore navigator
 	         _restoreNavigator = _navigator.isVisible();
@@ -521,7 +521,7 @@ public class GlobalContext
 	         _navigator.setVisible(b);
 	      }  
 		 
-	      if (_searchDialog != (SearchDialog)null)
+	      if (_searchDialog != null)
 	      {
 		 // Remember to restore searchDialog
 		 _restoreSearchDialog = _searchDialog.isVisible();
@@ -554,7 +554,7 @@ public class GlobalContext
         public void addBook(HelpBook helpBook, int index, boolean isIndexEnabled)
 	{
 	   // A null book is ignored rather than passed on to the library.
-	   if (helpBook != (HelpBook)null)
+	   if (helpBook != null)
 	      _library.addBook(helpBook, index, isIndexEnabled);
 	}
 
@@ -627,7 +627,7 @@ public class GlobalContext
 	 */
 	public boolean isNavigatorVisible()
 	{
-	   if (_navigator == (NavigatorWindow)null)
+	   if (_navigator == null)
 	      return false;
 	   else
 	      return _navigator.isVisible();
@@ -642,7 +642,7 @@ public class GlobalContext
 	{
 	   // A hidden navigator is not refreshed; it refreshes itself when shown through
 	   // showNavigator.
-	   if (_navigator != (NavigatorWindow)null && 
+	   if (_navigator != null && 
 	       _navigator.isVisible())
 	      _navigator.refresh();
 	}
@@ -663,7 +663,7 @@ public class GlobalContext
 	 */
 	public NavigatorWindow getNavigatorWindow(boolean bCreate)
 	{
-	   if (_navigator == (NavigatorWindow)null && bCreate == true)
+	   if (_navigator == null && bCreate == true)
 	   {
 	      // The screen size, navigator size and initial topic window size are all read right after
 	      // construction to place the window.
@@ -738,7 +738,7 @@ public class GlobalContext
 
 
 	   // Create the dialog (lazy)
-	   if (_searchDialog == (SearchDialog)null)
+	   if (_searchDialog == null)
 	      createSearchDialog();
 
 	   // Show
@@ -760,7 +760,7 @@ public class GlobalContext
 
 	      // Set the location
 	      Dimension screenSize = _searchDialog.getToolkit().getScreenSize();
-	      Dimension searchDialomgSize = _searchDialog.getSize();
+	      Dimension searchDialogSize = _searchDialog.getSize();
  
 	      // If navigator is visible, place the dialog in the center of
 	      // it, otherwise place the dialog in the bottom right corner
@@ -778,11 +778,11 @@ public class GlobalContext
 
 		   // If off the screen, put it on the right or the bottom
 		   // of the screen based on which is off
-		   if (screenSize.width < originX + searchDialomgSize.width)
-		       originX = screenSize.width - searchDialomgSize.width;
+		   if (screenSize.width < originX + searchDialogSize.width)
+		       originX = screenSize.width - searchDialogSize.width;
 		   // It is clamped only on the right and bottom; a negative result is not corrected.
-		   if (screenSize.height < originY + searchDialomgSize.height)
-		       originY = screenSize.height - searchDialomgSize.height;
+		   if (screenSize.height < originY + searchDialogSize.height)
+		       originY = screenSize.height - searchDialogSize.height;
 		 
 		   _searchDialog.setLocation(originX, originY);
 	      }
@@ -792,9 +792,9 @@ public class GlobalContext
 	        // The dialog sits 10 pixels in from the bottom right corner. For example, on 1024x768
 	        // with a 300x200 dialog it lands at (714,558).
 	        int originX = screenSize.width - 
-			      (searchDialomgSize.width + gapInPixels);
+			      (searchDialogSize.width + gapInPixels);
 	        int originY = screenSize.height - 
-			      (searchDialomgSize.height + gapInPixels);
+			      (searchDialogSize.height + gapInPixels);
 	
 	        _searchDialog.setLocation(originX, originY);
 	      }
@@ -830,11 +830,11 @@ public class GlobalContext
 	   // The page is looked up relative to this class's package; if it is missing, nothing is
 	   // shown.
 	   test = getClass().getResource("helpdoc/helphelp.htm");
-	   if (test == (URL)null)
+	   if (test == null)
 	      return;
 
 	   // If we are in applet mode, show it through the applet context
-	   if (_appletContext != (AppletContext)null)
+	   if (_appletContext != null)
 	   {
 	      // In applet mode no QuickTourWindow is created; the page goes to a browser frame named
 	      // "HelpOnHelp".
@@ -843,10 +843,10 @@ public class GlobalContext
 	   }
 	  
 	   // Check if we have a quicktour window already, if not, create one
-	   if (_helpWindow == (QuickTourWindow)null)
+	   if (_helpWindow == null)
 	   {
 	      // Create the Quick Tour window
-	      if (_windowManager.getHTMLBrowser() != (Class)null)
+	      if (_windowManager.getHTMLBrowser() != null)
 	      {
 	         try
 		 {
@@ -862,7 +862,7 @@ public class GlobalContext
 	      }
 	      
 	      // If still null, create one anyway using default
-	      if (_helpWindow == (QuickTourWindow)null)
+	      if (_helpWindow == null)
 	         _helpWindow = new QuickTourWindow();
 	
 	      // Now initialize it

@@ -119,11 +119,11 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	{
 	   // Get the node
 	   TreeNode node =  getNode(n);
-	   if (node == (TreeNode)null)
-	      return (Object)null;
+	   if (node == null)
+	      return null;
 
 	   // Node found, return its label
-	   return (Object)node.getLabel();
+	   return node.getLabel();
 	}
 
 
@@ -144,7 +144,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	public void addDataSourceListener(OneDDataSourceListener list)
 	{
 	   // No manager yet? create one
-	   if (_manager == (ListenerManager)null)
+	   if (_manager == null)
 	      _manager = new ListenerManager();
 	
 	   // Add to existing list
@@ -160,7 +160,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	public void removeDataSourceListener(OneDDataSourceListener list)
 	{
 	   // Remove from the list...
-	   if (_manager != (ListenerManager)null)
+	   if (_manager != null)
 	      _manager.removeListener(list);
 	}
 
@@ -182,7 +182,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 
 
 	      // Split action based on event type (2001: book added)
-	      if (e.getID() == 2001)
+	      if (e.getID() == LibraryEvent.BOOK_ADDED)
 	          addBook(e.getBook());
 	      else
 	         removeBook(e.getBook());
@@ -191,10 +191,10 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	   else  // Panel is not yet visible, save it for later processing
 	   {
 	      // Events queued while the panel is hidden are applied in arrival order by refresh().
-	      if (_pending == (Vector)null)
+	      if (_pending == null)
 	         _pending = new Vector(20);
 	
-	      _pending.addElement((Object)e);
+	      _pending.addElement(e);
 	   }
 	}
 
@@ -255,7 +255,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	   {
 	      // Loop on the books and pick the next element that is first
 	      // in alphabetical order
-	      TreeNode smallest = (TreeNode)null;
+	      TreeNode smallest = null;
 	      for (int j=0; j < books.size(); j++)
 	      {
 	         // Get the current root
@@ -268,7 +268,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 		    child = root.getChild(lastIndex[j]);
 
 		    // First child?
-		    if (smallest == (TreeNode)null)
+		    if (smallest == null)
 		    {
 		       smallest = child;
 		       bestBook = j;
@@ -339,7 +339,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	   _books.addElement(book);
 
 	   // Invalidate items; recalculate
-	   _items = (Vector)null;
+	   _items = null;
 	   // The item count is recomputed before listeners are told, so the events carry the new
 	   // total.
 	   _lastItem = -1;
@@ -355,17 +355,17 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	   _scheduler.schedule(this, 0);
 
 	   // Fire the event
-	   if (_manager != (ListenerManager)null)
+	   if (_manager != null)
 	   {
 	
 	      // The listener enumeration is taken after rescheduling, so a listener may read while the
 	      // rebuild runs.
 	      Enumeration e = _manager.getListeners();
-	      if (e == (Enumeration)null)
+	      if (e == null)
 		 return;
 
 	      // 2003: all items changed
-	      OneDDataSourceEvent removeEvent =  new OneDDataSourceEvent(this, 
+	      OneDDataSourceEvent invalidateEvent =  new OneDDataSourceEvent(this, 
 		      2003, 0, oldTotal);
 
 	      // 2001: items added
@@ -380,7 +380,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 		// Each listener first hears of the items added past the old total, then that all the old
 		// items changed.
 		l.itemsAdded(addEvent);
-	        l.invalidateItems(removeEvent);
+	        l.invalidateItems(invalidateEvent);
 
 	      }
 	   }
@@ -402,7 +402,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	   if (_books.removeElement(book))
 	   {
 	      // Invalidate items; recalculate
-	      _items = (Vector)null;
+	      _items = null;
 	      _lastItem = -1;
 	      int oldTotal = _itemCount;
 	      _totalItems();
@@ -416,19 +416,19 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	      _scheduler.schedule(this, 0);
 
 	      // Fire the event
-	      if (_manager == (ListenerManager)null)
+	      if (_manager == null)
 		 return;
 	
 	      Enumeration e = _manager.getListeners();
-  	      if (e == (Enumeration)null)
+  	      if (e == null)
 			return;
 		
               // 2003: all items changed
-              OneDDataSourceEvent removeEvent =  new OneDDataSourceEvent(this, 
+              OneDDataSourceEvent invalidateEvent =  new OneDDataSourceEvent(this, 
 		      2003, 0, oldTotal);
 
 	      // 2002: items removed
-	      OneDDataSourceEvent addEvent =  new OneDDataSourceEvent(this, 
+	      OneDDataSourceEvent removeEvent =  new OneDDataSourceEvent(this, 
 		      2002, 
 		      _itemCount, oldTotal - _itemCount);
 
@@ -438,8 +438,8 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 
 	        l = (OneDDataSourceListener)e.nextElement();
 		// The count passed is the number of entries removed, past the new total.
-		l.itemsRemoved(addEvent);
-	        l.invalidateItems(removeEvent);
+		l.itemsRemoved(removeEvent);
+	        l.invalidateItems(invalidateEvent);
 
 	      }
 	   }
@@ -470,7 +470,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	      return root.getChild(nodeIndex);
 	   }
 	   else if (_books.size() == 0) // no books
-		return (TreeNode)null;
+		return null;
 
 	   else  // Wait until runTask has filled the items up to this index
 	   {
@@ -531,7 +531,7 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	{
 	
 	   // No pending updates ?
-	   if (_pending == (Vector)null)
+	   if (_pending == null)
 	      return;
 
 	   // There are some pending updates...
@@ -548,14 +548,14 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 	      book = event.getBook();
 
 	      // Split by id (2001: book added)
-	      if (event.getID() == 2001)
+	      if (event.getID() == LibraryEvent.BOOK_ADDED)
 	         addBook(book);
 	      else
 	         removeBook(book);
 	   }
 	   
 	   // All pendings have been handled
-	   _pending = (Vector)null;
+	   _pending = null;
 
 
 	   // If we are running, abort
@@ -579,11 +579,11 @@ public class IndexDataSource implements OneDDataSource, LibraryListener, Task
 
 
 	      // This returns with a zero count when there are no books.
-	      if (_books == (Vector)null)
+	      if (_books == null)
 		  return;
 
 	      Enumeration e = _books.elements();
-	      if (e == (Enumeration)null)
+	      if (e == null)
 		  return;
 
 	      // Loop on all books

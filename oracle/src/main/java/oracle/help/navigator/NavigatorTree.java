@@ -15,6 +15,7 @@ import java.util.ResourceBundle;
 
 import oracle.ewt.dTree.DTree;
 import oracle.ewt.dTree.DTreeDeferringRoot;
+import oracle.ewt.dTree.DTreeEvent;
 import oracle.ewt.dTree.DTreeItem;
 import oracle.ewt.dTree.DTreeItemEvent;
 import oracle.ewt.dTree.DTreeRange;
@@ -250,7 +251,7 @@ public class NavigatorTree extends DTree implements Runnable {
         if (_printJob != null) {
             // Printing runs on its own thread. The cancel dialog gets that thread so it can stop
             // it.
-            _printThread = new Thread((Runnable)this);
+            _printThread = new Thread(this);
             ResourceBundle bundle = ResourceBundle.getBundle("oracle.help.resource.Generic",
                 Locale.getDefault());
             _cancelDialog = new CancelDialog(_window,
@@ -348,7 +349,7 @@ public class NavigatorTree extends DTree implements Runnable {
 
     protected void processSelectionEvent(DTreeSelectionEvent evt) {
         super.processSelectionEvent(evt);
-        if (evt.getID() == 2006) refreshMenuItems();
+        if (evt.getID() == DTreeEvent.SELECTION_CHANGED) refreshMenuItems();
     }
 
     protected void processActivateEvent(DTreeItemEvent evt) {
@@ -363,12 +364,12 @@ public class NavigatorTree extends DTree implements Runnable {
 
     protected void processExpansionEvent(DTreeItemEvent evt) {
         super.processExpansionEvent(evt);
-        if (evt.getID() == 2001) {
+        if (evt.getID() == DTreeEvent.ITEM_EXPANDED) {
             _collapseAll = false;
             refreshMenuItems();
         }
         else {
-            if (evt.getID() == 2003) {
+            if (evt.getID() == DTreeEvent.ITEM_COLLAPSED) {
                 _expandAll = false;
                 refreshMenuItems();
             }
