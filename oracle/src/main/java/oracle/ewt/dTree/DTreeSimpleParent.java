@@ -247,12 +247,9 @@ public class DTreeSimpleParent extends DTreeSimpleChild
 
     if (_expanded && _nchildren != 0)
     {
-      DTreeItem parent = getParent();
       DTree tree = getTree();
       
       // The root does not indent its children, and only non-root items add the x offset.
-      int indent = parent == null ? 0 : tree.getIndentWidth();
-          
       int childX = x;
       int childY = y;
 

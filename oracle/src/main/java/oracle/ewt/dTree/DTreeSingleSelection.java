@@ -108,8 +108,6 @@ public class DTreeSingleSelection implements DTreeSelection
     if (range != null && range.getCount() > 0)
     {
       DTreeRange r = range.getRange(0);
-      int start = r.getStartIndex();
-      int count = r.getCount();
       
       // Only pick up the first item in the range
       

@@ -673,7 +673,6 @@ public class GlobalContext
 	      Dimension screenSize = _navigator.getToolkit().getScreenSize();
 	      Dimension navigatorSize = _navigator.getSize();
 	      Dimension topicWindowSize = TopicWindow.getInitialSize();
-	      Dimension searchDialSize = SearchDialog.getInitialSize();
 	      int gapInPixels = 10;
 	      // Room is left for a topic window and a 10 pixel gap to the right of the navigator. For
 	      // example, a 1024 wide screen with a 300 wide navigator and a 600 wide topic window

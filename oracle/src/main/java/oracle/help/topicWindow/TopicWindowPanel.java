@@ -9,7 +9,6 @@ import java.util.Locale;
 import java.util.ResourceBundle;
 
 import oracle.ewt.EwtComponent;
-import oracle.ewt.border.MarginBorder;
 import oracle.ewt.border.SeparatorBorder;
 import oracle.ewt.graphics.separator.InsetSeparatorPainter;
 import oracle.ewt.toolBar.ToolBar;
@@ -71,8 +70,6 @@ public class TopicWindowPanel extends EwtComponent implements ToolBarActionListe
       this.setBorder(new SeparatorBorder(2,
                                            InsetSeparatorPainter.getSeparatorPainter(),
                                            0));
-      MarginBorder topLine = new MarginBorder(10, 10, 10, 10);
-      
       _toolbar = new ToolBar();
       
       // A leading separator is added before the first button.
