@@ -37,9 +37,9 @@ public class DTreeEmptyDecoration implements DTreeDecoration
    * @param g       The Graphics object.
    * @param item    the item being decorated.
    * @param x       the x indentation of the item.
-   * @param y       the y coordinate of the top of the item.
+   * @param height  the height of the item.
    */
-  public void paintDecoration(Graphics g, DTreeItem item, int x, int y)
+  public void paintDecoration(Graphics g, DTreeItem item, int x, int height)
   {
     // This decoration does nothing, making it useful as a spacer
     // in situations where indentation is not desired, but there 
